@@ -1,0 +1,70 @@
+package com.jaltarex.xinqi.utils;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * description： 错误码
+ */
+public class ErrorCode {
+
+    private static ErrorCode mInstance;
+    private JsonObject mErrorCode;
+
+    /**
+     * Lazily created singleton. The null check repeats inside the lock so two racing threads build
+     * only one instance.
+     */
+    public static ErrorCode getInstance() {
+        if (mInstance == null) {
+            synchronized (ErrorCode.class) {
+                if (mInstance == null) {
+                    mInstance = new ErrorCode();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    private ErrorCode() {
+        initCode();
+    }
+
+    private void initCode() {
+
+        if (mErrorCode != null) {
+            return;
+        }
+
+        // Parsing runs on a background thread, so the constructor returns while mErrorCode is
+        // still null.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String language = "errorcode_cn.json";
+                // Any language other than "zh-cn" loads the English file.
+                if (Utils.getLanguage().equals("zh-cn")) {
+                    language = "errorcode_cn.json";
+                } else {
+                    language = "errorcode_en.json";
+                }
+                mErrorCode  = new JsonParser().parse(FileUtils.getFromAssets(Utils.getContext(), language)).getAsJsonObject();
+            }
+        }).start();
+
+
+    }
+
+    /**
+     * description：获取错误码
+     *
+     * @param errorCode 错误码
+     * @return：错误信息
+     */
+    public String errorMsg(String errorCode) {
+        String errorMsg = mErrorCode.get(errorCode).getAsString();
+        return errorMsg;
+    }
+
+
+}

@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart: the text shown in a chart's corner.
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+
+    private String mText;
+
+    public void setText(String text) {
+        mText = text;
+    }
+
+    public String getText() {
+        return mText;
+    }
+}

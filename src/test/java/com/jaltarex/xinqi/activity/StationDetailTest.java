@@ -167,6 +167,7 @@ public class StationDetailTest extends AppTestBase {
         int year = day.get(Calendar.YEAR);
         assertEquals(String.valueOf(year - 1), sets.get(0).getLabel());
         assertEquals(String.valueOf(year), sets.get(1).getLabel());
+        assertEquals(12f, contrast.getXAxis().getAxisMaximum(), 0f);
         assertEquals(monthEnergy, sets.get(1).getValues().get(day.get(Calendar.MONTH)).getY(), 0.2);
         double yearEnergy = 0;
         for (BarEntry e : sets.get(1).getValues()) yearEnergy += e.getY();

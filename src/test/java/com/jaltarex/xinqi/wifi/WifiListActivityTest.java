@@ -67,11 +67,13 @@ public class WifiListActivityTest extends AppTestBase {
         assertEquals("KDS-2", row.getText().toString());
 
         row.performClick();
-        // the radio joins the device hotspot
-        WifiInfo info = ShadowWifiInfo.newInstance();
+        // the radio joins the device hotspot (Robolectric's connect() blanks the connection info each try)
+        final WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("KDS-2");
-        shadowOf(wifi()).setConnectionInfo(info);
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitUntil(() -> {
+            shadowOf(wifi()).setConnectionInfo(info);
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MoudleSettingActivity.class.getName(), next.getComponent().getClassName());
     }

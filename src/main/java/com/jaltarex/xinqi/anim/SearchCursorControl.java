@@ -70,7 +70,7 @@ public class SearchCursorControl {
                 mTabLineAnimation = new TranslateAnimation(oldX + width,newX + width, 0 , 0);
                 break;
             case 3:
-                mTabLineAnimation = new TranslateAnimation(oldX+width,newX + width/3, 0 , 0);
+                mTabLineAnimation = new TranslateAnimation(oldX+width,newX + width, 0 , 0);
                 break;
         }
         // For any position outside 0–3, the colors have already changed here, but the cursor and

@@ -204,7 +204,7 @@ public class BarChartManager {
         // With type 1, each bar plus its space takes ten barSpace units, so all bars plus
         // groupSpace fill exactly one X unit.
         if (chartType == 1) {
-            groupSpace = (float) (xaisValue.size() / 100);
+            groupSpace = xaisValue.size() / 100f;
             barSpace = (1f - groupSpace) / groupCount / 10f;
             barWidth = 9 * barSpace;
         } else {

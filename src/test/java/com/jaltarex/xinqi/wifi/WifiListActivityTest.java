@@ -68,9 +68,9 @@ public class WifiListActivityTest extends AppTestBase {
 
         row.performClick();
         // the radio joins the device hotspot (Robolectric's connect() blanks the connection info each try)
-        final WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("KDS-2");
         waitUntil(() -> {
+            WifiInfo info = ShadowWifiInfo.newInstance();
+            shadowOf(info).setSSID("KDS-2");
             shadowOf(wifi()).setConnectionInfo(info);
             return shadowOf(activity).peekNextStartedActivity() != null;
         });

@@ -10,10 +10,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -83,6 +86,21 @@ public class MainScreenTest extends AppTestBase {
         waitUntil(() -> rows(a) == 10 && "Ningbo Port".equals(name(a, 0)));
         a.findViewById(R.id.tv_sort_time).performClick();
         waitUntil(() -> "Sunny Roof".equals(name(a, 0)));
+
+        // the cursor slides under the fourth tab, a third of its width in
+        TextView kwh = a.findViewById(R.id.tv_sort_kwh);
+        kwh.performClick();
+        Animation slide = a.findViewById(R.id.iv_cursor).getAnimation();
+        Transformation end = new Transformation();
+        slide.initialize(0, 0, 0, 0);
+        slide.getTransformation(0, end);
+        slide.getTransformation(1000, end);
+        float[] matrix = new float[9];
+        end.getMatrix().getValues(matrix);
+        int[] at = new int[2];
+        kwh.getLocationInWindow(at);
+        assertEquals(at[0] + kwh.getWidth() / 3, matrix[Matrix.MTRANS_X], 0.5f);
+        waitUntil(() -> rows(a) == 10);
 
         // the list tab tapped again opens the search
         a.findViewById(R.id.station_list).performClick();

@@ -168,6 +168,8 @@ public class StationDetailTest extends AppTestBase {
         assertEquals(String.valueOf(year - 1), sets.get(0).getLabel());
         assertEquals(String.valueOf(year), sets.get(1).getLabel());
         assertEquals(12f, contrast.getXAxis().getAxisMaximum(), 0f);
+        // twelve month groups keep a gap of 0.12 between them, so each bar is 9 * 0.88 / 20 wide
+        assertEquals(9 * 0.88f / 20, contrast.getData().getBarWidth(), 1e-4f);
         assertEquals(monthEnergy, sets.get(1).getValues().get(day.get(Calendar.MONTH)).getY(), 0.2);
         double yearEnergy = 0;
         for (BarEntry e : sets.get(1).getValues()) yearEnergy += e.getY();

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the inverter's Wi-Fi module (a device): a TCP server on 127.0.0.1 holding one
+ * module's parameters and run data. It answers the app's FrameBean lines: reads of the parameters
+ * and the run data from its state, and writes of the home Wi-Fi and server, which it stores when
+ * they fit the module's limits (SSID up to 50 characters, server address under 16) and refuses
+ * otherwise.
+ */
 package stubs.module;
 
 import com.google.gson.Gson;
@@ -17,13 +24,6 @@ import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the inverter's Wi-Fi module (a device): a TCP server on 127.0.0.1 holding one
- * module's parameters and run data. It answers the app's FrameBean lines: reads of the parameters
- * and the run data from its state, and writes of the home Wi-Fi and server, which it stores when
- * they fit the module's limits (SSID up to 50 characters, server address under 16) and refuses
- * otherwise.
- */
 public class ModuleServer {
     private final ServerSocket serverSocket;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();

@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jaltarex.xinqi.activity.LoginActivity;
+import com.jaltarex.xinqi.activity.MainActivity;
+import com.jaltarex.xinqi.activity.StationDetailActivity;
+import com.jaltarex.xinqi.utils.SPUtil;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -18,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubs.portal.PortalServer;
 
 /** Starts a fresh portal stand-in for each test and points the app's HTTP traffic at it. */
@@ -57,5 +66,24 @@ public abstract class AppTestBase {
         activity.findViewById(R.id.login_in).performClick();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Logs in as demo and opens the detail screen of the station in that row of the list, as a tap does. */
+    protected static StationDetailActivity openStation(final int row) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("demo", "123456")).setup().get();
+        final RecyclerView list = main.findViewById(R.id.rv_station);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return Robolectric.buildActivity(StationDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** The stand-in's "Data" for a station request on the logged-in user's token. */
+    protected static JsonObject ask(String path, String... form) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+        Request request = new Request.Builder().url("http://www.solar-portal.example:8100/api/station/" + path)
+                .header("Token", SPUtil.getInstance().getString("x_token")).post(body.build()).build();
+        String reply = new OkHttpClient().newCall(request).execute().body().string();
+        return new JsonParser().parse(reply).getAsJsonObject().getAsJsonObject("Data");
     }
 }

@@ -10,8 +10,4 @@ public final class MapsInitializer {
     public static void loadWorldGridMap(boolean load) {
         worldGridMap = load;
     }
-
-    public static boolean isLoadWorldGridMap() {
-        return worldGridMap;
-    }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,37 +15,20 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jaltarex.xinqi.AppTestBase;
 import com.jaltarex.xinqi.R;
 import com.jaltarex.xinqi.fragment.EquipmentFragment;
 import com.jaltarex.xinqi.utils.ElectricPowerFormat;
-import com.jaltarex.xinqi.utils.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 public class InverterDetailTest extends AppTestBase {
-
-    /** The stand-in's "Data" for a station request on the logged-in user's token. */
-    private static JsonObject ask(String path, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-        Request request = new Request.Builder().url("http://www.solar-portal.example:8100/api/station/" + path)
-                .header("Token", SPUtil.getInstance().getString("x_token")).post(body.build()).build();
-        String reply = new OkHttpClient().newCall(request).execute().body().string();
-        return new JsonParser().parse(reply).getAsJsonObject().getAsJsonObject("Data");
-    }
 
     private static String text(ListAdapter adapter, int row, int id) {
         return ((TextView) adapter.getView(row, null, null).findViewById(id)).getText().toString();
@@ -72,10 +54,7 @@ public class InverterDetailTest extends AppTestBase {
 
     @Test
     public void rowTapShowsValuesAndDayChartThenAnotherDateAndSN() throws Exception {
-        login("demo", "123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationDetailActivity.class);
-        intent.putExtra("STATIONID", 2);
-        StationDetailActivity station = Robolectric.buildActivity(StationDetailActivity.class, intent).setup().get();
+        StationDetailActivity station = openStation(1);
         station.findViewById(R.id.id_tab_bottom_alert).performClick();
         EquipmentFragment equipment = null;
         for (Fragment f : station.getSupportFragmentManager().getFragments()) {

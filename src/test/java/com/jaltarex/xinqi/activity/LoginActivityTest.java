@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTestBase {
@@ -43,8 +44,8 @@ public class LoginActivityTest extends AppTestBase {
     public void startShowsVersionAndOffersUpdateOnlyWhenNewer() throws Exception {
         LoginActivity activity = start();
         assertEquals("Current version: 1.0", ((TextView) activity.findViewById(R.id.tvVer)).getText().toString());
-        Thread.sleep(300);
-        waitUntil(() -> true);
+        // the update service answers the app's own version: no dialog
+        waitUntil(() -> ShadowLog.getLogsForTag("debug_xinqi").stream().anyMatch(l -> l.msg.endsWith(":1")));
         assertNull(ShadowDialog.getLatestDialog());
 
         portal.setAndroidVersion(2);
@@ -108,18 +109,6 @@ public class LoginActivityTest extends AppTestBase {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.que_ding).performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void guestLookHasNoCreateIcon() throws Exception {
-        LoginActivity activity = start();
-        activity.findViewById(R.id.share_powerStation_list).performClick();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent main = shadowOf(activity).getNextStartedActivity();
-        assertTrue(main.getBooleanExtra("guest", false));
-        assertEquals("3", SPUtil.getInstance().getString("role_id"));
-        MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        assertEquals(View.GONE, screen.findViewById(R.id.iv_titlebar_right).getVisibility());
     }
 
     @Test

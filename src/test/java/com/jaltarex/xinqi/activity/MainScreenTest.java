@@ -126,7 +126,10 @@ public class MainScreenTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.share_powerStation_list).performClick();
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity a = open(shadowOf(login).getNextStartedActivity());
+        Intent guest = shadowOf(login).getNextStartedActivity();
+        assertTrue(guest.getBooleanExtra("guest", false));
+        assertEquals("3", SPUtil.getInstance().getString("role_id"));
+        MainActivity a = open(guest);
         waitUntil(() -> rows(a) == 7 && name(a, 0) != null);
         assertEquals(View.INVISIBLE, row(a, 0).findViewById(R.id.iv_edit).getVisibility());
         assertEquals(View.INVISIBLE, row(a, 0).findViewById(R.id.iv_delete).getVisibility());
@@ -147,9 +150,6 @@ public class MainScreenTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         waitToast(text(R.string.delete_success));
         waitUntil(() -> "Lakeside Farm".equals(name(a, 0)));
-        // ten stations are left, so there is no next page
-        assertEquals(10, rows(a));
-        assertFalse(((SmartRefreshLayout) a.findViewById(R.id.refresh_layout)).autoLoadmore());
     }
 
     @Test

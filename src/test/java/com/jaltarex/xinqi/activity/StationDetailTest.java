@@ -39,12 +39,9 @@ import com.jaltarex.xinqi.fragment.IncomeMonthFragment;
 import com.jaltarex.xinqi.fragment.MapFragment2;
 import com.jaltarex.xinqi.utils.ElectricPowerFormat;
 import com.jaltarex.xinqi.utils.NumberUtils;
-import com.jaltarex.xinqi.utils.SPUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,18 +50,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 public class StationDetailTest extends AppTestBase {
-
-    /** Opens the detail screen as a station row does: an intent with the station's id. */
-    private static StationDetailActivity open(int stationId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationDetailActivity.class);
-        intent.putExtra("STATIONID", stationId);
-        return Robolectric.buildActivity(StationDetailActivity.class, intent).setup().get();
-    }
 
     private static <T extends Fragment> T page(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
@@ -91,20 +77,9 @@ public class StationDetailTest extends AppTestBase {
         return null;
     }
 
-    /** The stand-in's "Data" for a form request on the logged-in user's token. */
-    private static JsonObject ask(String path, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-        Request request = new Request.Builder().url("http://www.solar-portal.example:8100/api/station/" + path)
-                .header("Token", SPUtil.getInstance().getString("x_token")).post(body.build()).build();
-        String reply = new OkHttpClient().newCall(request).execute().body().string();
-        return new JsonParser().parse(reply).getAsJsonObject().getAsJsonObject("Data");
-    }
-
     @Test
     public void overviewShowsThePortalFiguresAndTogglesPanels() throws Exception {
-        login("demo", "123456");
-        StationDetailActivity a = open(1);
+        StationDetailActivity a = openStation(0);
         HomePageFragment home = page(a.getSupportFragmentManager(), HomePageFragment.class);
         waitUntil(() -> !text(home, R.id.station_name).isEmpty());
         JsonObject d = ask("StationOverView", "ID", "1");
@@ -126,8 +101,7 @@ public class StationDetailTest extends AppTestBase {
 
     @Test
     public void curveTabDrawsADayItsMonthBarAndTheComparisons() throws Exception {
-        login("demo", "123456");
-        StationDetailActivity a = open(1);
+        StationDetailActivity a = openStation(0);
         a.findViewById(R.id.id_tab_bottom_curve).performClick();
         assertEquals("Curve", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         CurveFragment curve = page(a.getSupportFragmentManager(), CurveFragment.class);
@@ -186,8 +160,7 @@ public class StationDetailTest extends AppTestBase {
 
     @Test
     public void mapTabShowsTheStationAndItsMarker() throws Exception {
-        login("demo", "123456");
-        StationDetailActivity a = open(1);
+        StationDetailActivity a = openStation(0);
         a.findViewById(R.id.id_tab_bottom_device).performClick();
         MapFragment2 map = page(a.getSupportFragmentManager(), MapFragment2.class);
         JsonObject st = station(1);
@@ -202,8 +175,7 @@ public class StationDetailTest extends AppTestBase {
 
     @Test
     public void equipmentTabDeletesAddsAndOpensInverters() throws Exception {
-        login("demo", "123456");
-        StationDetailActivity a = open(1);
+        StationDetailActivity a = openStation(0);
         a.findViewById(R.id.id_tab_bottom_alert).performClick();
         View add = a.findViewById(R.id.iv_titlebar_right);
         assertEquals(View.VISIBLE, add.getVisibility());
@@ -240,8 +212,7 @@ public class StationDetailTest extends AppTestBase {
 
     @Test
     public void eventTabPagesAlarmsAndSaysWhenThereAreNone() throws Exception {
-        login("demo", "123456");
-        StationDetailActivity a = open(1);
+        StationDetailActivity a = openStation(0);
         a.findViewById(R.id.id_tab_bottom_setting).performClick();
         EventFragment events = page(a.getSupportFragmentManager(), EventFragment.class);
         ListView list = events.getView().findViewById(R.id.my_listView);
@@ -254,7 +225,7 @@ public class StationDetailTest extends AppTestBase {
         ((SmartRefreshLayout) events.getView().findViewById(R.id.refresh_layout)).autoLoadmore();
         waitUntil(() -> list.getAdapter().getCount() == alarms.size());
 
-        StationDetailActivity empty = open(2);
+        StationDetailActivity empty = openStation(1);
         EventFragment none = page(empty.getSupportFragmentManager(), EventFragment.class);
         waitUntil(() -> "0".equals(text(none, R.id.station_number)));
         assertEquals(View.VISIBLE, none.getView().findViewById(R.id.no_message).getVisibility());

@@ -51,14 +51,18 @@ public class WifiListActivityTest extends AppTestBase {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
+    /** The list as the login screen's "configure wifi" opens it. */
+    private static WifiListActivity open() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.configure_wifi).performClick();
+        return Robolectric.buildActivity(WifiListActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void scanShowsOnlyDevicesAndConnectOpensSettings() throws Exception {
         allowScan();
         hotspots("HomeNet", "TESTAP_01", "Cafe", "KDS-2", "TESTAP_01");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.configure_wifi).performClick();
-        Intent open = shadowOf(login).getNextStartedActivity();
-        final WifiListActivity activity = Robolectric.buildActivity(WifiListActivity.class, open).setup().get();
+        final WifiListActivity activity = open();
         final RecyclerView list = activity.findViewById(R.id.recWifiList);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -80,7 +84,7 @@ public class WifiListActivityTest extends AppTestBase {
 
     @Test
     public void noPermissionAsksAndNoDeviceSaysSo() throws Exception {
-        final WifiListActivity activity = Robolectric.buildActivity(WifiListActivity.class).setup().get();
+        final WifiListActivity activity = open();
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 

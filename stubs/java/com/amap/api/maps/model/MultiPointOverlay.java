@@ -20,8 +20,4 @@ public class MultiPointOverlay {
     public List<MultiPointItem> getItems() {
         return Collections.unmodifiableList(items);
     }
-
-    public MultiPointOverlayOptions getOptions() {
-        return options;
-    }
 }

@@ -8,8 +8,4 @@ public class MyLocationStyle {
         myLocationType = type;
         return this;
     }
-
-    public int getMyLocationType() {
-        return myLocationType;
-    }
 }

@@ -73,10 +73,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         mDescription = description;
     }
 
-    public Description getDescription() {
-        return mDescription;
-    }
-
     public void setDrawGridBackground(boolean enabled) {
         mDrawGridBackground = enabled;
     }

@@ -33,10 +33,6 @@ public abstract class AxisBase extends ComponentBase {
         mAxisMinimum = min;
     }
 
-    public float getAxisMinimum() {
-        return mAxisMinimum;
-    }
-
     public void setAxisMaximum(float max) {
         mAxisMaximum = max;
     }
@@ -49,10 +45,6 @@ public abstract class AxisBase extends ComponentBase {
         mGranularity = granularity;
     }
 
-    public float getGranularity() {
-        return mGranularity;
-    }
-
     public void setLabelCount(int count) {
         mLabelCount = count;
     }
@@ -60,10 +52,6 @@ public abstract class AxisBase extends ComponentBase {
     public void setLabelCount(int count, boolean force) {
         mLabelCount = count;
         mForceLabels = force;
-    }
-
-    public int getLabelCount() {
-        return mLabelCount;
     }
 
     public void setCenterAxisLabels(boolean center) {
@@ -82,19 +70,11 @@ public abstract class AxisBase extends ComponentBase {
         mDrawLabels = enabled;
     }
 
-    public boolean isDrawLabelsEnabled() {
-        return mDrawLabels;
-    }
-
     public void setAxisLineColor(int color) {
         mAxisLineColor = color;
     }
 
     public void addLimitLine(LimitLine line) {
         mLimitLines.add(line);
-    }
-
-    public List<LimitLine> getLimitLines() {
-        return mLimitLines;
     }
 }

@@ -12,8 +12,6 @@ public interface RefreshLayout {
 
     RefreshLayout setRefreshFooter(ClassicsFooter footer);
 
-    RefreshLayout setEnableRefresh(boolean enable);
-
     RefreshLayout setEnableLoadmore(boolean enable);
 
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);

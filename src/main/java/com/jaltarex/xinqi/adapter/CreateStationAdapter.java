@@ -67,6 +67,8 @@ public class CreateStationAdapter extends BaseRecyclerViewAdapter<String> {
                 holder.getTextView(R.id.x1).setVisibility(View.VISIBLE);
             } else {
                 holder.getImageView(R.id.iv_sn_add_subtract).setImageDrawable(Utils.getDrawalbe(R.drawable.delete2));
+                holder.getTextView(R.id.station_name1).setText("");
+                holder.getTextView(R.id.x1).setVisibility(View.INVISIBLE);
             }
             EditText editText = holder.getEditText(R.id.edt_sn);
             // The text is set before the watcher is attached, so the bind itself does not write

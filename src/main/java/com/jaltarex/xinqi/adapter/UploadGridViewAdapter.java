@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.jaltarex.xinqi.R;
@@ -21,7 +22,6 @@ public class UploadGridViewAdapter extends BaseAdapter {
     private Context mContext;
     private List<Bitmap> bitmapList;
     private MyOnClickListener mMyOnClickListener;
-    private int width;
 
     public void setMyOnClickListener(MyOnClickListener myOnClickListener) {
         mMyOnClickListener = myOnClickListener;
@@ -65,14 +65,11 @@ public class UploadGridViewAdapter extends BaseAdapter {
         if (bitmapList.size() == position) {
             holder.ivPreviewImage.setImageDrawable(Utils.getDrawalbe(R.drawable.add_to_img));
             holder.ivDeletePic.setVisibility(View.GONE);
-           // getWidth is 0 until the view has been laid out, so width may still be 0 here. It is
-           // only updated when an add cell is bound.
-           width = holder.ivPreviewImage.getWidth();
         } else if (bitmapList.size() <= 3) {
             //用户选了照片，给ImageView设置用户选的图片
             holder.ivPreviewImage.setImageBitmap(bitmapList.get(position));
-            // Photo height is capped by the width last read from the add cell.
-            holder.ivPreviewImage.setMaxHeight(width);
+            // Photo height is capped by the grid's column width.
+            holder.ivPreviewImage.setMaxHeight(((GridView) parent).getColumnWidth());
             holder.ivDeletePic.setVisibility(View.VISIBLE);
             // onDelete is called without a null check, so setMyOnClickListener must come first.
             holder.ivDeletePic.setOnClickListener(new View.OnClickListener() {

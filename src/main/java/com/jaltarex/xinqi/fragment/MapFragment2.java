@@ -99,15 +99,14 @@ public class MapFragment2 extends Fragment {
         mUpdata = CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(wd, jd),
                 9, 0, 30));
         aMap.moveCamera(mUpdata);
-        drawMarkers();
     }
 
     /**
      * 在地图上添加marker
      */
     public void drawMarkers() {
-        // Every call adds another marker, and earlier ones stay until aMap.clear(). After a
-        // response, both the 0,0 marker and the station marker are on the map.
+        // Every call adds another marker, and earlier ones stay until aMap.clear(). Only the
+        // response calls it, so the station's marker is the one on the map.
         aMap.addMarker(new MarkerOptions()
                 .position(new LatLng(wd, jd))
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.positioning))

@@ -1,7 +1,6 @@
 package com.jaltarex.xinqi.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -166,11 +165,11 @@ public class StationDetailTest extends AppTestBase {
         JsonObject st = station(1);
         waitUntil(() -> st.get("Address").getAsString().equals(text(map, R.id.address)));
         assertEquals(st.get("StationName").getAsString(), text(map, R.id.station_name));
-        boolean found = false;
-        for (Marker m : ((TextureMapView) map.getView().findViewById(R.id.mapView)).getMap().getMapScreenMarkers()) {
-            found |= m.getPosition().latitude == st.get("Lat").getAsDouble() && m.getPosition().longitude == st.get("Lng").getAsDouble();
-        }
-        assertTrue(found);
+        List<Marker> markers = ((TextureMapView) map.getView().findViewById(R.id.mapView)).getMap().getMapScreenMarkers();
+        // one marker, the station's (none at 0° N 0° E before the reply)
+        assertEquals(1, markers.size());
+        assertEquals(st.get("Lat").getAsDouble(), markers.get(0).getPosition().latitude, 0);
+        assertEquals(st.get("Lng").getAsDouble(), markers.get(0).getPosition().longitude, 0);
     }
 
     @Test

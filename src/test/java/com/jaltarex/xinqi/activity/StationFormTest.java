@@ -152,6 +152,8 @@ public class StationFormTest extends AppTestBase {
         typeSn(a, 2, "SN-C");
         snButton(a, 2, 2);
         snButton(a, 0, 3);
+        // only the first row carries the "SN" label, also in a reused row
+        assertEquals("", text(snRow(a, 1), R.id.station_name1));
 
         // the grid's add cell, then "album" in the sheet; the picked file comes back as a Uri
         GridView grid = a.findViewById(R.id.gv_picture);
@@ -165,6 +167,8 @@ public class StationFormTest extends AppTestBase {
         Files.write(png.toPath(), Base64.getDecoder().decode(PNG));
         shadowOf(a).receiveResult(pickIntent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         waitUntil(() -> grid.getChildCount() == 2);
+        // the grid is as tall as the photo's cell, so the whole photo shows
+        assertEquals(grid.getChildAt(0).getHeight(), grid.getHeight());
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.iv_delete_pic).getVisibility());
 
         submit(a, string(R.string.save_success));

@@ -103,6 +103,21 @@ public class StationFormTest extends AppTestBase {
         waitUntil(() -> ((RecyclerView) a.findViewById(R.id.rv_sn)).getChildCount() == rowsAfter + 1);
     }
 
+    /** The grid's add cell, then "album" in the sheet; the picked file comes back as a Uri. */
+    private static void pickPicture(Activity a, GridView grid) throws Exception {
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_preview_image).performClick();
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.lv_upload_dialog);
+        waitUntil(() -> sheet.getChildCount() == 3);
+        sheet.getChildAt(2).performClick();
+        ShadowActivity.IntentForResult pickIntent = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pickIntent.intent.getAction());
+        File png = File.createTempFile("pic", ".png");
+        Files.write(png.toPath(), Base64.getDecoder().decode(PNG));
+        int cells = grid.getChildCount();
+        shadowOf(a).receiveResult(pickIntent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitUntil(() -> grid.getChildCount() == cells + 1);
+    }
+
     private static void submit(Activity a, String toast) throws Exception {
         a.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
@@ -155,21 +170,18 @@ public class StationFormTest extends AppTestBase {
         // only the first row carries the "SN" label, also in a reused row
         assertEquals("", text(snRow(a, 1), R.id.station_name1));
 
-        // the grid's add cell, then "album" in the sheet; the picked file comes back as a Uri
         GridView grid = a.findViewById(R.id.gv_picture);
-        grid.getChildAt(0).findViewById(R.id.iv_preview_image).performClick();
-        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.lv_upload_dialog);
-        waitUntil(() -> sheet.getChildCount() == 3);
-        sheet.getChildAt(2).performClick();
-        ShadowActivity.IntentForResult pickIntent = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pickIntent.intent.getAction());
-        File png = File.createTempFile("pic", ".png");
-        Files.write(png.toPath(), Base64.getDecoder().decode(PNG));
-        shadowOf(a).receiveResult(pickIntent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        waitUntil(() -> grid.getChildCount() == 2);
+        int addCell = grid.getChildAt(0).getHeight();
+        pickPicture(a, grid);
         // the grid is as tall as the photo's cell, so the whole photo shows
         assertEquals(grid.getChildAt(0).getHeight(), grid.getHeight());
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.iv_delete_pic).getVisibility());
+        // its "X" brings the add cell back at its own size
+        grid.getChildAt(0).findViewById(R.id.iv_delete_pic).performClick();
+        waitUntil(() -> grid.getChildCount() == 1);
+        assertEquals(addCell, grid.getChildAt(0).getHeight());
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.iv_delete_pic).getVisibility());
+        pickPicture(a, grid);
 
         submit(a, string(R.string.save_success));
         assertTrue(a.isFinishing());

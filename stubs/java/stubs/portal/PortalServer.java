@@ -1,8 +1,10 @@
 /*
  * Stand-in for the solar portal server (https/HttpApi: /api/account/..., /api/station/...) and
- * the app-update service (any path ending in /GetAndroidVer), in one small HTTP server on
- * 127.0.0.1. The app reaches it unchanged through the JVM proxy setting (http.proxyHost=127.0.0.1,
- * http.proxyPort=its port): requests come in absolute form and are routed by path, any host.
+ * the app-update service (any path ending in /GetAndroidVer), in one small HTTPS server on
+ * 127.0.0.1. The app reaches it unchanged through the JVM proxy setting (https.proxyHost=127.0.0.1,
+ * https.proxyPort=its port): each CONNECT, to any host, is tunnelled to the TLS server, and
+ * requests are routed by path. Its certificate (for the app's hosts) is made by the build with
+ * keytool in KEY_STORE, which the tests' JVM takes as its trust store (javax.net.ssl.trustStore).
  * State is in memory, seeded from one data file (PortalState says how readings are kept).
  *
  * Replies: {"Status":"0","Message":...,"TotalCount":n,"Data":...}; Status codes (errorcode_*.json):
@@ -18,17 +20,23 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
@@ -49,9 +57,13 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class PortalServer {
     public static final String DEFAULT_DATA = "stubs/portal-data.json";
+    private static final String KEY_STORE = "target/portal-tls.p12";
+    private static final String KEY_STORE_PASSWORD = "changeit";
     private static final String DES_KEY = "YOUR_KEY";
     private static final long TIME_TOKEN_MINUTES = 10;
     private static final String GUEST_ROLE = "3";
@@ -63,7 +75,8 @@ public class PortalServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    private final HttpServer server;
+    private final HttpsServer server;
+    private final ServerSocket front;
     private final PortalState state;
     private final Map<String, String> tokens = new HashMap<>();
     private volatile int androidVersion;
@@ -84,9 +97,72 @@ public class PortalServer {
         for (PortalState.Station st : state.Stations) {
             lastId = Math.max(lastId, st.ID);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::handle);
         server.start();
+        front = new ServerSocket();
+        front.setReuseAddress(true);
+        front.bind(new InetSocketAddress("127.0.0.1", port));
+        new Thread(this::accept, "portal-proxy").start();
+    }
+
+    /** The server's key and certificate, made by keytool in the build (pom.xml, portal-tls). */
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = new FileInputStream(KEY_STORE)) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, KEY_STORE_PASSWORD.toCharArray());
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, KEY_STORE_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void accept() {
+        while (true) {
+            try {
+                Socket client = front.accept();
+                new Thread(() -> tunnel(client), "portal-tunnel").start();
+            } catch (IOException e) {
+                return; // stopped
+            }
+        }
+    }
+
+    /** Reads the proxy request's head; a CONNECT is answered and then piped both ways to the TLS server. */
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket upstream = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            int b;
+            while (head.indexOf("\r\n\r\n") < 0 && (b = in.read()) >= 0) {
+                head.append((char) b);
+            }
+            OutputStream out = c.getOutputStream();
+            if (!head.toString().startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = new Thread(() -> {
+                try {
+                    upstream.getInputStream().transferTo(out);
+                    c.shutdownOutput();
+                } catch (IOException ignored) {
+                    // either side closed
+                }
+            }, "portal-tunnel-back");
+            back.start();
+            in.transferTo(upstream.getOutputStream());
+            upstream.shutdownOutput();
+            back.join();
+        } catch (IOException | InterruptedException ignored) {
+            // either side closed
+        }
     }
 
     public static PortalServer start(int port) throws IOException {
@@ -98,10 +174,15 @@ public class PortalServer {
     }
 
     public int getPort() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         server.stop(0);
     }
 
@@ -295,7 +376,7 @@ public class PortalServer {
         if (host == null) {
             host = "127.0.0.1:" + ex.getLocalAddress().getPort();
         }
-        return "http://" + host + "/img/" + st.ID + ".png?v=" + st.imageVersion;
+        return "https://" + host + "/img/" + st.ID + ".png?v=" + st.imageVersion;
     }
 
     // ---- tokens ----

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jaltarex.xinqi.activity.LoginActivity;
@@ -29,7 +30,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.portal.PortalServer;
 
-/** Starts a fresh portal stand-in for each test and points the app's HTTP traffic at it. */
+/** Starts a fresh portal stand-in for each test and points the app's HTTPS traffic at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected PortalServer portal;
@@ -37,8 +38,8 @@ public abstract class AppTestBase {
     @Before
     public void startPortal() throws Exception {
         portal = PortalServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(portal.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(portal.getPort()));
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
@@ -81,9 +82,10 @@ public abstract class AppTestBase {
     protected static JsonObject ask(String path, String... form) throws Exception {
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-        Request request = new Request.Builder().url("http://www.solar-portal.example:8100/api/station/" + path)
+        Request request = new Request.Builder().url("https://www.solar-portal.example:8100/api/station/" + path)
                 .header("Token", SPUtil.getInstance().getString("x_token")).post(body.build()).build();
         String reply = new OkHttpClient().newCall(request).execute().body().string();
-        return new JsonParser().parse(reply).getAsJsonObject().getAsJsonObject("Data");
+        JsonElement data = new JsonParser().parse(reply).getAsJsonObject().get("Data");
+        return data.isJsonObject() ? data.getAsJsonObject() : null;
     }
 }

@@ -46,8 +46,8 @@ public class Launch {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 0x0100007F;
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(portal.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(portal.getPort()));
         System.out.println("portal stand-in on port " + portal.getPort() + ", module stand-in on port " + module.getPort());
 
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()

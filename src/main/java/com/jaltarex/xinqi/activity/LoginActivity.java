@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void checkUpdate() {
         OkHttpUtils
                 .post()
-                .url("http://portal.example:2018/api/prjs/appautoupdate/AppUpdate/GetAndroidVer")
+                .url("https://portal.example:2018/api/prjs/appautoupdate/AppUpdate/GetAndroidVer")
                 .addHeader("Token", "UPDATE_SERVICE_TOKEN")
                 .addParams("PrjName", "xinqi")
                 .addParams("OS", "Android")
@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 int servicever = jsonObject.getJSONObject("Data").getInt("VER");
                                 L.e("服务器版本号:" + servicever);
                                 if (Utils.getVersionCode(mContext)< servicever) {
-                                    showVersion("http://download.example/download/xinqi_android.apk", "");
+                                    showVersion("https://download.example/download/xinqi_android.apk", "");
                                 }
                             }
                         } catch (JSONException e) {

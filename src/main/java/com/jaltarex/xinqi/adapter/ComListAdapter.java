@@ -196,10 +196,12 @@ public class ComListAdapter extends BaseAdapter {
 								holder3 = (OtherViewHolder) view.getTag();
 								v = view;
 							}
-							// Every data2 row shows the first entry of the first data2 element.
-							holder3.title.setText(ElectricPowerFormat.toFormatPower(data2.get(0).getData().get(0).getPac()));
-							holder3.title1.setText(ElectricPowerFormat.toFormatKWH(data2.get(0).getData().get(0).getEToday()));
-							holder3.title2.setText(ElectricPowerFormat.toFormatKWH(data2.get(0).getData().get(0).getETotal()));
+							// Each data2 row shows the first entry of its own data2 element, counted from
+							// the row after the header.
+							int row = i - data.get(0).getData().size() - data.get(1).getData().size() - 3;
+							holder3.title.setText(ElectricPowerFormat.toFormatPower(data2.get(row).getData().get(0).getPac()));
+							holder3.title1.setText(ElectricPowerFormat.toFormatKWH(data2.get(row).getData().get(0).getEToday()));
+							holder3.title2.setText(ElectricPowerFormat.toFormatKWH(data2.get(row).getData().get(0).getETotal()));
 
 							break;
 

@@ -74,7 +74,7 @@ public class ContrastMonthFragment extends BaseFragment {
         colours.add(ContextCompat.getColor(getActivity(), R.color.chart_green));
         if (size > 0) {
             barChartManager.showBarChart(months, yValues, labels, colours, 1);
-            // showBarChart leaves the X range at 0..2 (two groups); widen it to every month.
+            // Every month in view, with one label each.
             barChartManager.setXAxis(size, 0f, size);
         } else {
             mChart.clear();

@@ -61,14 +61,15 @@ public class EventFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        number = 1;
+        // Held pages keep their count, so the next load asks for the page after them.
+        if (data.size() == 0) number = 1;
         // Falls back to -1 when the extra is absent, and that value is still sent as the station
         // ID "-1".
         id = getActivity().getIntent().getIntExtra("STATIONID", -1);
         warningBean = new WarningBean();
         warningBean.setStationID(String.valueOf(id));
         warningBean.setQueryText("");
-        // Pages start at 1. number always holds the last page requested.
+        // Pages start at 1. number holds the last page loaded.
         warningBean.setPage(number);
         warningBean.setPerPage(10);
 
@@ -95,15 +96,16 @@ public class EventFragment extends BaseFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
                 // load the next page after a short delay
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // Incremented before setPage, so this load asks for page 2, 3 and so on,
-                        // never the page already shown.
-                        number++;
-                        warningBean.setPage(number);
+                        // Asks for the page after the last one loaded; number moves on only when
+                        // it arrives, so a failed page is asked for again.
+                        warningBean.setPage(number + 1);
                         getQueryAlarms();
                         mSmartRefreshLayout.finishLoadmore();
+                        timer.cancel();
                     }
                 }, 2000);
             }
@@ -117,12 +119,14 @@ public class EventFragment extends BaseFragment {
     }
 
     private void getQueryAlarms() {
+        final int page = warningBean.getPage();
         HttpApi.getInstance().getQueryAlarms(warningBean, new HttpCallBack() {
             @Override
             public void onResponse(CallBackModule callBackModule) {
                 if (callBackModule.isSuccess()) {
                     WarningResult result = callBackModule.toBean(WarningResult.class);
                     dataBean = result.getData();
+                    number = page;
 
                     // If the image cannot be loaded, the placeholder photo drawable is shown
                     // instead.

@@ -50,7 +50,7 @@ public class StationDistributionFragment extends Fragment {
     private List<StationMapBean.DataBean> pointList;
     private UiSettings mUiSettings;
     /**
-     * Default position strings, replaced only by the location callback.
+     * Default position strings, replaced only by a location fix.
      */
     private String lat = "31.288732";
     private String lng = "120.461099";
@@ -58,6 +58,7 @@ public class StationDistributionFragment extends Fragment {
     private MarkerOptions markerOption;
     private BitmapDescriptor bitmapDescriptor;
     private MultiPointOverlayOptions overlayOptions;
+    private MultiPointOverlay overlay;
 
     @Nullable
     @Override
@@ -131,9 +132,11 @@ public class StationDistributionFragment extends Fragment {
      * 刷新点坐标信息
      */
     private void refresh() {
-        // Every refresh adds a new overlay, and earlier overlays are not removed here. Since
-        // onResume fetches again each time, every resume adds one more.
-        MultiPointOverlay overlay = aMap.addMultiPointOverlay(overlayOptions);
+        // The first refresh adds the overlay; later ones, one for each resume's fetch, replace its
+        // items.
+        if (overlay == null) {
+            overlay = aMap.addMultiPointOverlay(overlayOptions);
+        }
         List<MultiPointItem> items = new ArrayList<>();
         // An empty list gives an overlay with no items.
         for (int i = 0; i < pointList.size(); i++) {
@@ -215,12 +218,14 @@ public class StationDistributionFragment extends Fragment {
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                // Only the camera uses the fix. The lat and lng strings are not read anywhere else
-                // in this class.
-                lat = String.valueOf(aMapLocation.getLatitude());
-                lng = String.valueOf(aMapLocation.getLongitude());
+                // Only the camera uses the fix. A failed location (error code set) keeps the
+                // default lat and lng strings.
+                if (aMapLocation.getErrorCode() == 0) {
+                    lat = String.valueOf(aMapLocation.getLatitude());
+                    lng = String.valueOf(aMapLocation.getLongitude());
+                }
                 // 设置地图中心点以及缩放级别
-                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()), 6));
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)), 6));
             }
         });
         //定位客户端配置

@@ -17,13 +17,13 @@ import okhttp3.Call;
 import okhttp3.MediaType;
 
 public class HttpApi {
-    private static final String HOST = "http://www.solar-portal.example:";
+    private static final String HOST = "https://www.solar-portal.example:";
     private static final String PORT = "8100";
     private static final String ACCOUNT = HOST + PORT + "/api/account";
     private final static String STATION = HOST + PORT + "/api/station";
     private static volatile HttpApi instance = new HttpApi();
-    public final static String GET_APP_VER = "http://portal.update-service.example:2018/api/prjs/appautoupdate/AppUpdate/GetAndroidVer";
-    public final static String DOWNLOAD = "http://www.solar-portal.example/download/xinqi_android.apk";
+    public final static String GET_APP_VER = "https://portal.update-service.example:2018/api/prjs/appautoupdate/AppUpdate/GetAndroidVer";
+    public final static String DOWNLOAD = "https://www.solar-portal.example/download/xinqi_android.apk";
 
     private HttpApi() {
 

@@ -208,12 +208,12 @@ public class BarChartManager {
             barSpace = (1f - groupSpace) / groupCount / 10f;
             barWidth = 9 * barSpace;
         } else {
-            // Here each bar takes 3 units and its gap 6 units. With 2 data sets: barSpace 0.044,
-            // width 0.132, gap 0.264, group width 0.912.
+            // Here each bar takes 3 units and its gap 7 units, so a group fills one X unit too.
+            // With 2 data sets: barSpace 0.044, width 0.132, gap 0.308, group width 1.
             groupSpace = 0.12f;
             barSpace = ((1 - groupSpace) / groupCount) / 10f;
             barWidth = 3 * barSpace;
-            barSpace = 6 * barSpace;
+            barSpace = 7 * barSpace;
 
         }
 
@@ -245,9 +245,9 @@ public class BarChartManager {
 
         mBarChart.setData(data);
 
-        // The X range is fixed to 0..2 whatever the label count, and this replaces the label count
-        // set above.
-        setXAxis(2f, 0f, xaisValue.size() - 1);
+        // One X unit per group, so the range covers every label; this sets the same label count as
+        // above.
+        setXAxis(xaisValue.size(), 0f, xaisValue.size() - 1);
         mBarChart.invalidate();//刷新
     }
 

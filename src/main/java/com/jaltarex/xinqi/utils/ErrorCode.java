@@ -8,8 +8,9 @@ import com.google.gson.JsonParser;
  */
 public class ErrorCode {
 
-    private static ErrorCode mInstance;
+    private static volatile ErrorCode mInstance;
     private JsonObject mErrorCode;
+    private Thread mParser;
 
     /**
      * Lazily created singleton. The null check repeats inside the lock so two racing threads build
@@ -37,8 +38,8 @@ public class ErrorCode {
         }
 
         // Parsing runs on a background thread, so the constructor returns while mErrorCode is
-        // still null.
-        new Thread(new Runnable() {
+        // still null; errorMsg waits for it.
+        mParser = new Thread(new Runnable() {
             @Override
             public void run() {
                 String language = "errorcode_cn.json";
@@ -50,7 +51,8 @@ public class ErrorCode {
                 }
                 mErrorCode  = new JsonParser().parse(FileUtils.getFromAssets(Utils.getContext(), language)).getAsJsonObject();
             }
-        }).start();
+        });
+        mParser.start();
 
 
     }
@@ -62,6 +64,11 @@ public class ErrorCode {
      * @return：错误信息
      */
     public String errorMsg(String errorCode) {
+        try {
+            mParser.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String errorMsg = mErrorCode.get(errorCode).getAsString();
         return errorMsg;
     }

@@ -13,15 +13,19 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jaltarex.xinqi.AppTestBase;
 import com.jaltarex.xinqi.R;
+import com.jaltarex.xinqi.adapter.ComListAdapter;
+import com.jaltarex.xinqi.bean.result.InverterDetailsResult;
 import com.jaltarex.xinqi.fragment.EquipmentFragment;
 import com.jaltarex.xinqi.utils.ElectricPowerFormat;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -104,5 +108,16 @@ public class InverterDetailTest extends AppTestBase {
         JsonObject second = ask("InverterPowerChartData", "SN", other, "StationID", "2", "DayTime", date);
         String total = eTotal(ask("InverterDetails", "SN", other, "StationID", "2"));
         waitUntil(() -> shows(chart, second) && total.equals(text(rows, 8, R.id.title2)));
+    }
+
+    @Test
+    public void eachOtherRowShowsItsOwnEntry() {
+        String json = "{'Data':{'A':[{'Data':[{'Name':'PV1','I':1,'V':2}]},{'Data':[{'Name':'L','I':1,'V':2}]}],"
+                + "'B':[{'Data':[{'Pac':1,'EToday':2,'ETotal':3}]},{'Data':[{'Pac':4,'EToday':5,'ETotal':6}]}]}}";
+        InverterDetailsResult.DataBeanXX d = new Gson().fromJson(json, InverterDetailsResult.class).getData();
+        ListAdapter rows = new ComListAdapter(RuntimeEnvironment.getApplication(), d.getA(), d.getB());
+        assertEquals(7, rows.getCount());
+        assertEquals(ElectricPowerFormat.toFormatKWH(3), text(rows, 5, R.id.title2));
+        assertEquals(ElectricPowerFormat.toFormatKWH(6), text(rows, 6, R.id.title2));
     }
 }

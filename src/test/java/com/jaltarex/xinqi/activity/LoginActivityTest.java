@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.jaltarex.xinqi.AppTestBase;
 import com.jaltarex.xinqi.R;
+import com.jaltarex.xinqi.utils.ErrorCode;
 import com.jaltarex.xinqi.utils.SPUtil;
 
 import org.junit.Test;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
 
 public class LoginActivityTest extends AppTestBase {
 
@@ -49,11 +52,15 @@ public class LoginActivityTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
 
         portal.setAndroidVersion(2);
-        start();
+        LoginActivity older = start();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Download", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals("Cancel", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        // the new package comes over TLS too
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> shadowOf(older).peekNextStartedActivity() != null);
+        assertEquals("https", shadowOf(older).getNextStartedActivity().getData().getScheme());
     }
 
     @Test
@@ -79,6 +86,11 @@ public class LoginActivityTest extends AppTestBase {
         activity.findViewById(R.id.login_in).performClick();
         waitUntil(() -> "Wrong user name or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a message asked for as soon as the table is made waits for it to be read
+        Constructor<ErrorCode> table = ErrorCode.class.getDeclaredConstructor();
+        table.setAccessible(true);
+        assertEquals("Wrong user name or password", table.newInstance().errorMsg("1"));
     }
 
     @Test

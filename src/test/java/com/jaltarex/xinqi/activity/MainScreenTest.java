@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +155,14 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void mapShowsEveryStationAndCentresOnTheDevice() throws Exception {
+        // without a location the map centres on its default position
+        MainActivity denied = open(login("demo", "123456"));
+        denied.findViewById(R.id.station_distribution).performClick();
+        AMap plain = ((TextureMapView) denied.findViewById(R.id.m_amap)).getMap();
+        waitUntil(() -> plain.getCameraPosition().zoom == 6f);
+        assertEquals(31.288732, plain.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(120.461099, plain.getCameraPosition().target.longitude, 1e-9);
+
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -164,7 +173,8 @@ public class MainScreenTest extends AppTestBase {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
-        MainActivity a = open(login("demo", "123456"));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, login("demo", "123456")).setup();
+        MainActivity a = c.get();
         a.findViewById(R.id.station_distribution).performClick();
         assertEquals(text(R.string.station_distribution), title(a));
         AMap map = ((TextureMapView) a.findViewById(R.id.m_amap)).getMap();
@@ -179,6 +189,15 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(31.23, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(121.47, map.getCameraPosition().target.longitude, 1e-9);
         assertEquals(6f, map.getCameraPosition().zoom, 0f);
+
+        // each resume fetches again into the one overlay
+        ask("DeleteStation", "ID", "1");
+        c.pause().resume();
+        waitUntil(() -> {
+            List<MultiPointOverlay> now = map.getMultiPointOverlays();
+            return now.get(now.size() - 1).getItems().size() == 10;
+        });
+        assertEquals(1, map.getMultiPointOverlays().size());
     }
 
     private static void changePassword(Dialog d, String old, String pwd, String confirm) {

@@ -36,18 +36,23 @@ import com.jaltarex.xinqi.fragment.HomePageFragment;
 import com.jaltarex.xinqi.fragment.IncomeDayFragment;
 import com.jaltarex.xinqi.fragment.IncomeMonthFragment;
 import com.jaltarex.xinqi.fragment.MapFragment2;
+import com.jaltarex.xinqi.utils.BarChartManager;
 import com.jaltarex.xinqi.utils.ElectricPowerFormat;
 import com.jaltarex.xinqi.utils.NumberUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+
+import stubs.portal.PortalServer;
 
 public class StationDetailTest extends AppTestBase {
 
@@ -56,6 +61,11 @@ public class StationDetailTest extends AppTestBase {
             if (type.isInstance(f)) return type.cast(f);
         }
         return null;
+    }
+
+    private static void pause(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     private static String text(Fragment f, int id) {
@@ -158,6 +168,16 @@ public class StationDetailTest extends AppTestBase {
     }
 
     @Test
+    public void groupedBarsTakeOneUnitAGroupAndAllStayInView() {
+        BarChart chart = new BarChart(RuntimeEnvironment.getApplication());
+        List<List<Float>> values = Arrays.asList(Arrays.asList(1f, 2f, 3f), Arrays.asList(4f, 5f, 6f));
+        new BarChartManager(chart).showBarChart(Arrays.asList("a", "b", "c"), values, Arrays.asList("x", "y"), Arrays.asList(1, 2), 2);
+        List<BarEntry> first = chart.getData().getDataSets().get(0).getValues();
+        assertEquals(1f, first.get(2).getX() - first.get(1).getX(), 1e-5f);
+        assertEquals(3f, chart.getXAxis().getAxisMaximum(), 0f);
+    }
+
+    @Test
     public void mapTabShowsTheStationAndItsMarker() throws Exception {
         StationDetailActivity a = openStation(0);
         a.findViewById(R.id.id_tab_bottom_device).performClick();
@@ -221,8 +241,24 @@ public class StationDetailTest extends AppTestBase {
             if (al.getAsJsonObject().get("StationID").getAsInt() == 1) alarms.add(al);
         }
         assertEquals(String.valueOf(alarms.size()), text(events, R.id.station_number));
-        ((SmartRefreshLayout) events.getView().findViewById(R.id.refresh_layout)).autoLoadmore();
+        // A page that could not be had is asked for again by the next pull.
+        SmartRefreshLayout refresh = events.getView().findViewById(R.id.refresh_layout);
+        int port = portal.getPort();
+        portal.stop();
+        refresh.autoLoadmore();
+        pause(3000);
+        portal = PortalServer.start(port);
+        login("demo", "123456");
+        refresh.autoLoadmore();
         waitUntil(() -> list.getAdapter().getCount() == alarms.size());
+
+        // A recreated view keeps its pages, so the next pull adds none of them twice.
+        FragmentManager fm = a.getSupportFragmentManager();
+        fm.beginTransaction().detach(events).commitNow();
+        fm.beginTransaction().attach(events).commitNow();
+        refresh.autoLoadmore();
+        pause(4000);
+        assertEquals(alarms.size(), list.getAdapter().getCount());
 
         StationDetailActivity empty = openStation(1);
         EventFragment none = page(empty.getSupportFragmentManager(), EventFragment.class);

@@ -251,10 +251,9 @@ public class WifiHelper {
                 isExeConnecting = false;
                 return;
             }
-            WifiConfiguration config = isExsits(ssid);
-            if (config == null) {
-                config = createWifiConfig(ssid, password, type);
-            }
+            // Saved configs of this SSID are removed, so a fresh one is always built.
+            isExsits(ssid);
+            WifiConfiguration config = createWifiConfig(ssid, password, type);
             // A newly built config has networkId -1 and must be added to get an id.
             int netWorkId = config.networkId;
             if (config.networkId == -1) {

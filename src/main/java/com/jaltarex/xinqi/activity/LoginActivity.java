@@ -266,6 +266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFailure(String error) {
                 mProgressDialogManager.dismiss();
+                showShort(error);
             }
         });
     }

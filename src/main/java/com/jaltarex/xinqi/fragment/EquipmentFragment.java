@@ -121,7 +121,7 @@ public class EquipmentFragment extends BaseFragment implements AdapterView.OnIte
 
             @Override
             public void onFailure(String message) {
-
+                showShort(Utils.getString(R.string.load_failed));
             }
         });
 

@@ -190,15 +190,15 @@ public class WifiListActivity extends BaseActivity {
 
             @Override
             public void deviceList(final List<String> list) {
-                // Stored before posting so that item clicks read the newest list. The view updates
-                // go through runOnUiThread because the callback may arrive off the main thread.
-                wifiNameList = list;
+                // Stored on the main thread with the adapter update, so item clicks index the list
+                // that is shown. The callback may arrive off the main thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // A null or empty result hides the spinner and shows the no-device message
                         // instead of an empty list.
                         if (list != null && !list.isEmpty()) {
+                            wifiNameList = list;
                             mWifiListAdapter.setData(wifiNameList);
                             mWifiListAdapter.notifyDataSetChanged();
                             pbWait.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class WifiListActivity extends BaseActivity {
                 Log.e(msg, errorCode + "");
 
                 pbWait.setVisibility(View.GONE);
-                tvMsg.setVisibility(View.INVISIBLE);
+                tvMsg.setVisibility(View.VISIBLE);
                 tvMsg.setText(Utils.getString(R.string.red_fail)+msg);
 
                 // Also closes the dialog opened by an item click, so a failed connect does not

@@ -93,7 +93,7 @@ public class WifiHelper {
      */
     public boolean openWifi() {
         // Returns true when wifi was already on. Otherwise it polls every 100 ms while ENABLING,
-        // with no timeout, and swallows interrupts.
+        // with no timeout. An interrupt ends the wait and stays set for the caller.
         boolean setMobileData = true;
         if (!mWifiManager.isWifiEnabled()) {
             setMobileData = mWifiManager.setWifiEnabled(true);
@@ -102,6 +102,8 @@ public class WifiHelper {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
@@ -128,8 +130,6 @@ public class WifiHelper {
      */
     private void scan(int isDeviceName) {
         Log.i("device", "开始扫描");
-        // The scan is requested on the caller's thread before the worker turns wifi on.
-        mWifiManager.startScan();
         poolExecutor.execute(new Runnable() {
             // Set when the task is created, so time spent waiting in the queue counts against the
             // 10 s limit.
@@ -138,12 +138,15 @@ public class WifiHelper {
             @Override
             public void run() {
                 openWifi();
+                // The scan is requested once the worker has turned wifi on.
+                mWifiManager.startScan();
                 // Polls every 200 ms until results appear or 10 s pass, so scanList may still be
-                // empty.
+                // empty. An interrupt from destroy ends the task with no callback.
                 do {
                     try {
                         Thread.sleep(200);
                     } catch (Exception e) {
+                        return;
                     }
                 } while (new Date().getTime() - beginTime.getTime() <= 10000
                         && mWifiManager.getScanResults().size() <= 0);
@@ -267,6 +270,9 @@ public class WifiHelper {
             try {
                 Thread.sleep(3 * 1000);
             } catch (Exception e) {
+                // destroy interrupted the worker: stop retrying, with no callback.
+                isExeConnecting = false;
+                return;
             }
             connect();
         }
@@ -388,8 +394,8 @@ public class WifiHelper {
      * 销毁方法
      */
     public void destroy() {
-        // Interrupts the worker. The sleeps in running tasks swallow the interrupt, so a task
-        // already running keeps going. Clearing the instance lets getInstall build a new one.
+        // Interrupts the worker, which ends a running scan or connect task before its callback.
+        // Clearing the instance lets getInstall build a new one.
         poolExecutor.shutdownNow();
         wifiHelper = null;
     }

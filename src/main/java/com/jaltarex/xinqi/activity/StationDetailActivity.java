@@ -122,9 +122,9 @@ public class StationDetailActivity extends BaseActivity {
         final Dialog dialog = new Dialog(mContext, R.style.mydialog);
         View contentView = getLayoutInflater().inflate(R.layout.dialog_add_sn, null);
         dialog.setContentView(contentView);
-        final EditText etSn = (EditText) contentView.findViewById(R.id.et_sn);
-        Button btnConfirm = (Button) contentView.findViewById(R.id.btnConfirm);
-        ImageView tvCancel = (ImageView) contentView.findViewById(R.id.tvCancel);
+        final EditText etSn = contentView.findViewById(R.id.et_sn);
+        Button btnConfirm = contentView.findViewById(R.id.btnConfirm);
+        ImageView tvCancel = contentView.findViewById(R.id.tvCancel);
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

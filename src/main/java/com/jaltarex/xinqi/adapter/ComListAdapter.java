@@ -126,10 +126,10 @@ public class ComListAdapter extends BaseAdapter {
 							if (view == null) {
 								v = LayoutInflater.from(context).inflate(R.layout.recycleview_item, null);
 								holder = new ComViewHolder();
-								holder.name = (TextView) v.findViewById(R.id.name);
-								holder.electricity = (TextView) v.findViewById(R.id.electricity);
-								holder.voltage = (TextView) v.findViewById(R.id.voltage);
-								holder.llItem = (LinearLayout) v.findViewById(R.id.ll_item);
+								holder.name = v.findViewById(R.id.name);
+								holder.electricity = v.findViewById(R.id.electricity);
+								holder.voltage = v.findViewById(R.id.voltage);
+								holder.llItem = v.findViewById(R.id.ll_item);
 								v.setTag(holder);
 							} else {
 								holder = (ComViewHolder) view.getTag();
@@ -173,7 +173,7 @@ public class ComListAdapter extends BaseAdapter {
 							if (view == null) {
 								v = LayoutInflater.from(context).inflate(R.layout.head_item, null);
 								holder2 = new HeadViewHolder();
-								holder2.title = (TextView) v.findViewById(R.id.title);
+								holder2.title = v.findViewById(R.id.title);
 								v.setTag(holder2);
 							} else {
 								holder2 = (HeadViewHolder) view.getTag();
@@ -188,9 +188,9 @@ public class ComListAdapter extends BaseAdapter {
 							if (view == null) {
 								v = LayoutInflater.from(context).inflate(R.layout.head_item2, null);
 								holder3 = new OtherViewHolder();
-								holder3.title = (TextView) v.findViewById(R.id.title);
-								holder3.title1 = (TextView) v.findViewById(R.id.title1);
-								holder3.title2 = (TextView) v.findViewById(R.id.title2);
+								holder3.title = v.findViewById(R.id.title);
+								holder3.title1 = v.findViewById(R.id.title1);
+								holder3.title2 = v.findViewById(R.id.title2);
 								v.setTag(holder3);
 							} else {
 								holder3 = (OtherViewHolder) view.getTag();
@@ -210,7 +210,7 @@ public class ComListAdapter extends BaseAdapter {
 							if (view == null) {
 								v = LayoutInflater.from(context).inflate(R.layout.recycleview_head, null);
 								holder1 = new TitleViewHolder();
-								holder1.title = (TextView) v.findViewById(R.id.title);
+								holder1.title = v.findViewById(R.id.title);
 								v.setTag(holder1);
 							} else {
 								holder1 = (TitleViewHolder) view.getTag();

@@ -55,9 +55,9 @@ public class InverterListViewAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new ViewHolder();
 			v = inflater.inflate(R.layout.inverter_listview_item, null);
-			holder.inverterNumber = (TextView) v.findViewById(R.id.inverter_number);
-			holder.eToday = (TextView) v.findViewById(R.id.e_today);
-			holder.imageView = (ImageView) v.findViewById(R.id.image2);
+			holder.inverterNumber = v.findViewById(R.id.inverter_number);
+			holder.eToday = v.findViewById(R.id.e_today);
+			holder.imageView = v.findViewById(R.id.image2);
 			
 			v.setTag(holder);
 		} else {

@@ -61,7 +61,7 @@ public class PopUnitListAdapter extends BaseAdapter {
         // convertView is ignored and every call inflates a new row, so each click listener holds
         // its own position.
         final View view = inflater.inflate(R.layout.item_unit, null);
-        final TextView textView = (TextView) view.findViewById(R.id.tv_unit);
+        final TextView textView = view.findViewById(R.id.tv_unit);
         textView.setText(menuItem.get(position).getTVal());
         view.setOnClickListener(new View.OnClickListener() {
             @Override

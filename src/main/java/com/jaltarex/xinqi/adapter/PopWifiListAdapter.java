@@ -63,7 +63,7 @@ public class PopWifiListAdapter extends BaseAdapter {
         // convertView is ignored and every call inflates a new row, so each click listener holds
         // its own position.
         final View view = inflater.inflate(R.layout.item_pop_wifi_list, null);
-        final TextView textView = (TextView) view.findViewById(R.id.tvWifiName);
+        final TextView textView = view.findViewById(R.id.tvWifiName);
         textView.setText(menuItem.get(position));
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -81,16 +81,16 @@ public class MainBottomLayout extends LinearLayout implements View.OnClickListen
         // Each tab layout must contain tabImg and tabText, or these lookups return null.
         View imageView = relativeLayout.findViewById(R.id.tabImg);
         imageView.setBackgroundResource(resid);
-        TextView textView = (TextView) relativeLayout.findViewById(R.id.tabText);
+        TextView textView = relativeLayout.findViewById(R.id.tabText);
         textView.setText(titleName);
         // Only flag 1 gives the green text; any other value gives gray.
         textView.setTextColor(flag == 1 ? ContextCompat.getColor(getContext(), R.color.bottombar_green) : ContextCompat.getColor(getContext(), R.color.bottombar_text_gray));
     }
 
     private void findView(View rootView) {
-        list = (LinearLayout) rootView.findViewById(R.id.station_list);
-        map = (LinearLayout) rootView.findViewById(R.id.station_distribution);
-        about = (LinearLayout) rootView.findViewById(R.id.about);
+        list = rootView.findViewById(R.id.station_list);
+        map = rootView.findViewById(R.id.station_distribution);
+        about = rootView.findViewById(R.id.about);
     }
 
     private void initListener() {

@@ -81,18 +81,18 @@ public class MyBottomLayout extends LinearLayout implements View.OnClickListener
         View imageView = relativeLayout
                 .findViewById(R.id.tabImg);
         imageView.setBackgroundResource(resid);
-        TextView textView = (TextView) relativeLayout.findViewById(R.id.tabText);
+        TextView textView = relativeLayout.findViewById(R.id.tabText);
         textView.setText(titleName);
         // Only flag 1 gives the green text; any other value gives gray.
         textView.setTextColor(flag == 1 ? ContextCompat.getColor(getContext(), R.color.bottombar_green) : ContextCompat.getColor(getContext(), R.color.bottombar_text_gray));
     }
 
     private void findView(View rootView) {
-        home = (LinearLayout) rootView.findViewById(R.id.id_tab_bottom_home);
-        curve = (LinearLayout) rootView.findViewById(R.id.id_tab_bottom_curve);
-        device = (LinearLayout) rootView.findViewById(R.id.id_tab_bottom_device);
-        alert = (LinearLayout) rootView.findViewById(R.id.id_tab_bottom_alert);
-        about = (LinearLayout) rootView.findViewById(R.id.id_tab_bottom_setting);
+        home = rootView.findViewById(R.id.id_tab_bottom_home);
+        curve = rootView.findViewById(R.id.id_tab_bottom_curve);
+        device = rootView.findViewById(R.id.id_tab_bottom_device);
+        alert = rootView.findViewById(R.id.id_tab_bottom_alert);
+        about = rootView.findViewById(R.id.id_tab_bottom_setting);
     }
 
     private void initListener() {

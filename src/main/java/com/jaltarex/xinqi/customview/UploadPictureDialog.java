@@ -50,8 +50,8 @@ public class UploadPictureDialog {
 
         // The minimum width is the full display width, so the sheet spans the screen.
         view.setMinimumWidth(display.getWidth());
-        mListView = (ListView) view.findViewById(R.id.lv_upload_dialog);
-        tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        mListView = view.findViewById(R.id.lv_upload_dialog);
+        tvCancel = view.findViewById(R.id.tv_cancel);
         UpLoadListAdapter adapter = new UpLoadListAdapter(name);
         mListView.setAdapter(adapter);
         initListener();
@@ -98,7 +98,7 @@ public class UploadPictureDialog {
         TextView tvSelectItem;
 
         ViewHolder(View v) {
-            tvSelectItem = (TextView) v.findViewById(R.id.tv_upload_select);
+            tvSelectItem = v.findViewById(R.id.tv_upload_select);
         }
     }
 

@@ -57,20 +57,20 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     protected void initView() {
-        income = (TextView)mRootView. findViewById(R.id.income);
-        contrast = (TextView) mRootView.findViewById(R.id.contrast);
-        datePicker = (TextView) mRootView.findViewById(R.id.date_picker);
+        income = mRootView.findViewById(R.id.income);
+        contrast = mRootView.findViewById(R.id.contrast);
+        datePicker = mRootView.findViewById(R.id.date_picker);
 
-        tvDay = (TextView) mRootView.findViewById(R.id.day);
-        tvMonth = (TextView) mRootView.findViewById(R.id.month);
-        tvYear = (TextView) mRootView.findViewById(R.id.year);
-        tvTotal = (TextView) mRootView.findViewById(R.id.total);
-        viewPager = (NoScrollViewPager) mRootView.findViewById(R.id.myViewPager);
-        dbMonth = (TextView) mRootView.findViewById(R.id.db_month);
-        dbYear = (TextView) mRootView.findViewById(R.id.db_year);
-        llDuiBi = (LinearLayout) mRootView.findViewById(R.id.ll_duiBi);
-        temperature = (TextView) mRootView.findViewById(R.id.temperature);
-        llTotal= (LinearLayout) mRootView.findViewById(R.id.ll_total);
+        tvDay = mRootView.findViewById(R.id.day);
+        tvMonth = mRootView.findViewById(R.id.month);
+        tvYear = mRootView.findViewById(R.id.year);
+        tvTotal = mRootView.findViewById(R.id.total);
+        viewPager = mRootView.findViewById(R.id.myViewPager);
+        dbMonth = mRootView.findViewById(R.id.db_month);
+        dbYear = mRootView.findViewById(R.id.db_year);
+        llDuiBi = mRootView.findViewById(R.id.ll_duiBi);
+        temperature = mRootView.findViewById(R.id.temperature);
+        llTotal= mRootView.findViewById(R.id.ll_total);
     }
 
     @Override

@@ -44,11 +44,11 @@ public class EquipmentFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     protected void initView() {
-        imageView = (ImageView) mRootView.findViewById(R.id.image);
-        totalInverter = (TextView) mRootView.findViewById(R.id.total_inverter);
-        totalGPRS = (TextView) mRootView.findViewById(R.id.total_GPRS);
-        totalWIFI = (TextView) mRootView.findViewById(R.id.total_wifi);
-        listView = (ListView) mRootView.findViewById(R.id.my_listView);
+        imageView = mRootView.findViewById(R.id.image);
+        totalInverter = mRootView.findViewById(R.id.total_inverter);
+        totalGPRS = mRootView.findViewById(R.id.total_GPRS);
+        totalWIFI = mRootView.findViewById(R.id.total_wifi);
+        listView = mRootView.findViewById(R.id.my_listView);
     }
 
 
@@ -145,9 +145,9 @@ public class EquipmentFragment extends BaseFragment implements AdapterView.OnIte
         final Dialog dialog = new Dialog(mContext, R.style.mydialog);
         View contentView = this.getLayoutInflater().inflate(R.layout.dialog_hint, null);
         dialog.setContentView(contentView);
-        TextView tvDialogTitle = (TextView) contentView.findViewById(R.id.tvDialogTitle);
-        Button btnConfirm = (Button) contentView.findViewById(R.id.btnConfirm);
-        ImageView tvCancel = (ImageView) contentView.findViewById(R.id.tvCancel);
+        TextView tvDialogTitle = contentView.findViewById(R.id.tvDialogTitle);
+        Button btnConfirm = contentView.findViewById(R.id.btnConfirm);
+        ImageView tvCancel = contentView.findViewById(R.id.tvCancel);
         tvCancel.setVisibility(View.VISIBLE);
         tvDialogTitle.setText(string);
         btnConfirm.setOnClickListener(new View.OnClickListener() {

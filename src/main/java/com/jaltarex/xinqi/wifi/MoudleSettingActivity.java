@@ -133,18 +133,18 @@ public class MoudleSettingActivity extends BaseActivity {
     }
 
     private void initView() {
-        iv_titlebar_left = (ImageView) findViewById(R.id.iv_titlebar_left);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tvLinkState = (TextView) findViewById(R.id.tvLinkState);
-        tvParam = (TextView) findViewById(R.id.tvParam);
-        tvRundata = (TextView) findViewById(R.id.tvRundata);
-        tvResult = (TextView) findViewById(R.id.tvResult);
-        btnScanWifi = (Button) findViewById(R.id.btnScanWifi);
-        btnWrite = (Button) findViewById(R.id.btnWrite);
-        etWifiName = (EditText) findViewById(R.id.etWifiName);
-        etWifiPwd = (EditText) findViewById(R.id.etWifiPwd);
-        etServerAddr = (EditText) findViewById(R.id.etServerAddr);
-        etServerPort = (EditText) findViewById(R.id.etServerPort);
+        iv_titlebar_left = findViewById(R.id.iv_titlebar_left);
+        tv_title = findViewById(R.id.tv_title);
+        tvLinkState = findViewById(R.id.tvLinkState);
+        tvParam = findViewById(R.id.tvParam);
+        tvRundata = findViewById(R.id.tvRundata);
+        tvResult = findViewById(R.id.tvResult);
+        btnScanWifi = findViewById(R.id.btnScanWifi);
+        btnWrite = findViewById(R.id.btnWrite);
+        etWifiName = findViewById(R.id.etWifiName);
+        etWifiPwd = findViewById(R.id.etWifiPwd);
+        etServerAddr = findViewById(R.id.etServerAddr);
+        etServerPort = findViewById(R.id.etServerPort);
         tv_title.setText(Utils.getString(R.string.module_setting));
     }
 

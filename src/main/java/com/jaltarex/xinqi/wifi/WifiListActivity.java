@@ -109,12 +109,12 @@ public class WifiListActivity extends BaseActivity {
      */
     private void initView() {
         mProgressDialogManager = new ProgressDialogManager(mContext);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tvMsg = (TextView) findViewById(R.id.tvMsg);
-        iv_titlebar_left = (ImageView) findViewById(R.id.iv_titlebar_left);
-        ivRefresh = (ImageView) findViewById(R.id.ivRefresh);
-        recWifiList = (RecyclerView) findViewById(R.id.recWifiList);
-        pbWait = (ProgressBar) findViewById(R.id.pbWait);
+        tv_title = findViewById(R.id.tv_title);
+        tvMsg = findViewById(R.id.tvMsg);
+        iv_titlebar_left = findViewById(R.id.iv_titlebar_left);
+        ivRefresh = findViewById(R.id.ivRefresh);
+        recWifiList = findViewById(R.id.recWifiList);
+        pbWait = findViewById(R.id.pbWait);
     }
 
     /**

@@ -27,6 +27,7 @@ import com.jaltarex.xinqi.utils.Utils;
 import com.jaltarex.xinqi.widgets.ProgressDialogManager;
 import com.jaltarex.xinqi.wifi.bean.FrameBean;
 import com.jaltarex.xinqi.wifi.wifitools.SocketListen;
+import com.jaltarex.xinqi.wifi.wifitools.WifiAction;
 import com.jaltarex.xinqi.wifi.wifitools.WifiHelper;
 import com.jaltarex.xinqi.wifi.wifitools.WifiHelperImp;
 
@@ -266,7 +267,7 @@ public class WifiListActivity extends BaseActivity {
         // hides it.
         if (isOpenPermission()) {
             if (isEnableLocation()) {
-                mWifiHelper.startScan(10001);
+                mWifiHelper.startScan(WifiAction.GET_DEVICENAME);
                 pbWait.setVisibility(View.VISIBLE);
                 tvMsg.setVisibility(View.INVISIBLE);
             } else {
@@ -290,11 +291,10 @@ public class WifiListActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Results follow the request order, coarse then fine, and 0 is
-        // PackageManager.PERMISSION_GRANTED. Both must be granted. A shorter array, as when the
-        // request is interrupted, counts as denied. scan() checks permissions again before
-        // scanning.
-        if (grantResults.length >= 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+        // Results follow the request order, coarse then fine, and both must be granted. A shorter
+        // array, as when the request is interrupted, counts as denied. scan() checks permissions
+        // again before scanning.
+        if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             scan();
         } else {
             showLong(Utils.getString(R.string.loc_wifi));
@@ -319,7 +319,7 @@ public class WifiListActivity extends BaseActivity {
     private boolean isEnableLocation() {
         // On API 19 and below scanning does not depend on location services, so this always passes
         // there.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return true;
         }
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

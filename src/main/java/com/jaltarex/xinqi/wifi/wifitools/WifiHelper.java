@@ -402,7 +402,7 @@ public class WifiHelper {
 
     private Method connectWifiByReflectMethod(int netId) {
         Method connectMethod = null;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // 17 以上
             for (Method methodSub : mWifiManager.getClass()
                     .getDeclaredMethods()) {
@@ -425,9 +425,9 @@ public class WifiHelper {
                     return null;
                 }
             }
-        } else if (Build.VERSION.SDK_INT == 16) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
             // 16 不使用反射
-        } else if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             // 14 - 15
             for (Method methodSub : mWifiManager.getClass()
                     .getDeclaredMethods()) {

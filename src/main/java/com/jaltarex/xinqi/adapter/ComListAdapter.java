@@ -103,8 +103,7 @@ public class ComListAdapter extends BaseAdapter {
 		double upPower=2;
 		double upVol=2;
   		View v = null;
-		int type;
-		type = getItemViewType(i);
+		int type = getItemViewType(i);
 
 					switch (type) {
 						case TYPE_COMPANY:
@@ -144,10 +143,6 @@ public class ComListAdapter extends BaseAdapter {
 									holder.llItem.setBackgroundColor(Utils.getColor(R.color.bg_color));
 								}
 							}else{
-								int pos = i - data.get(0).getData().size()-2;
-								if (pos < data.get(1).getData().size()) {
-									data.get(0).getData().size();
-								}
 								if (i % 2 == 0) {
 									holder.llItem.setBackgroundColor(Utils.getColor(R.color.bg_color));
 								} else {

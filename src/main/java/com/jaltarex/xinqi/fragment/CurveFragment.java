@@ -331,8 +331,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onResponse(CallBackModule module) {
                 if (module.isSuccess()) {
-                    PowerDataResult mPowerDataResult;
-                    mPowerDataResult = module.toBean(PowerDataResult.class);
+                    PowerDataResult mPowerDataResult = module.toBean(PowerDataResult.class);
                     // The temperature view doubles as the energy sum label for the income tabs.
                     temperature.setText("∑：" + ElectricPowerFormat.toFormatKWHen(mPowerDataResult.getData().getEnergy()));
                     EventBus.getDefault().post(mPowerDataResult);
@@ -358,8 +357,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onResponse(CallBackModule module) {
                 if (module.isSuccess()){
-                    PowerDataResult2 mPowerDataResult2;
-                    mPowerDataResult2 = module.toBean(PowerDataResult2.class);
+                    PowerDataResult2 mPowerDataResult2 = module.toBean(PowerDataResult2.class);
                     temperature.setText("∑：" + ElectricPowerFormat.toFormatKWHen(mPowerDataResult2.getData().getEnergy()));
                     EventBus.getDefault().post(mPowerDataResult2);
                 }
@@ -382,8 +380,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onResponse(CallBackModule module) {
                 if (module.isSuccess()) {
-                    PowerDataResult3 mPowerDataResult3;
-                    mPowerDataResult3 = module.toBean(PowerDataResult3.class);
+                    PowerDataResult3 mPowerDataResult3 = module.toBean(PowerDataResult3.class);
                     temperature.setText("∑：" + ElectricPowerFormat.toFormatKWHen(mPowerDataResult3.getData().getEnergy()));
                     EventBus.getDefault().post(mPowerDataResult3);
 
@@ -408,8 +405,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onResponse(CallBackModule module) {
                 if (module.isSuccess()) {
-                    PowerDataResult4 mPowerDataResult4;
-                    mPowerDataResult4 = module.toBean(PowerDataResult4.class);
+                    PowerDataResult4 mPowerDataResult4 = module.toBean(PowerDataResult4.class);
 
                     temperature.setText("∑：" + ElectricPowerFormat.toFormatKWHen(mPowerDataResult4.getData().getEnergy()));
                     EventBus.getDefault().post(mPowerDataResult4);
@@ -463,4 +459,4 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
     }
 
 
-};
+}

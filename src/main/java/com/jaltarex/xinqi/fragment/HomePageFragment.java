@@ -49,19 +49,19 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         stationName = mRootView.findViewById(R.id.station_name);
         createTime = mRootView.findViewById(R.id.create_time);
 
-        capacity = mRootView.findViewById(R.id. capacity);
-        currentPower = mRootView.findViewById(R.id. current_power);
+        capacity = mRootView.findViewById(R.id.capacity);
+        currentPower = mRootView.findViewById(R.id.current_power);
 
-        dayGeneratedEnergy = mRootView.findViewById(R.id. day_generated_energy);
-        monthGeneratedEnergy = mRootView.findViewById(R.id. month_generated_energy);
-        yearGeneratedEnergy = mRootView.findViewById(R.id. year_generated_energy);
-        totalGeneratedEnergy = mRootView.findViewById(R.id. total_generated_energy);
+        dayGeneratedEnergy = mRootView.findViewById(R.id.day_generated_energy);
+        monthGeneratedEnergy = mRootView.findViewById(R.id.month_generated_energy);
+        yearGeneratedEnergy = mRootView.findViewById(R.id.year_generated_energy);
+        totalGeneratedEnergy = mRootView.findViewById(R.id.total_generated_energy);
 
-        dayIncome = mRootView.findViewById(R.id. day_income);
-        totalIncome = mRootView.findViewById(R.id. total_income);
+        dayIncome = mRootView.findViewById(R.id.day_income);
+        totalIncome = mRootView.findViewById(R.id.total_income);
 
-        saveTree = mRootView.findViewById(R.id. save_tree);
-        saveCo2 = mRootView.findViewById(R.id. save_co2);
+        saveTree = mRootView.findViewById(R.id.save_tree);
+        saveCo2 = mRootView.findViewById(R.id.save_co2);
 
         manager = new ProgressDialogManager(getActivity());
     }

@@ -35,7 +35,7 @@ public class IncomeMonthFragment extends BaseFragment {
     @Override
     protected void initData() {
         barChartManager.setDescription("");
-        barChartManager. initLineChart();
+        barChartManager.initLineChart();
 
     }
 
@@ -59,7 +59,6 @@ public class IncomeMonthFragment extends BaseFragment {
     public void Event(PowerDataResult2 powerDataResult2) {
         // A fresh list per event, so nothing from an earlier month carries over.
         List<PowerDataResult2.DataBean.ChartDataBean> data = new ArrayList<>();
-        data.clear();
         if (data.size() == 0) {
             data.addAll(powerDataResult2.getData().getChartData());
         }
@@ -79,7 +78,7 @@ public class IncomeMonthFragment extends BaseFragment {
         }
         // If either list is empty, the chart is cleared rather than drawn with no bars.
         if (values.size() > 0 && allDatas.size() > 0) {
-            barChartManager. showBarChart(values, allDatas, Utils.getString(R.string.month_energy), ContextCompat.getColor(getActivity(), R.color.chart_green));
+            barChartManager.showBarChart(values, allDatas, Utils.getString(R.string.month_energy), ContextCompat.getColor(getActivity(), R.color.chart_green));
         } else {
             mChart.clear();
         }

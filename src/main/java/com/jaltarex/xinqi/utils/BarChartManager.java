@@ -127,8 +127,6 @@ public class BarChartManager {
             barDataSet.setValueTextSize(10f);
             barDataSet.setFormLineWidth(1f);
             barDataSet.setFormSize(15.f);
-            List<IBarDataSet> dataSets = new ArrayList<>();
-            dataSets.add(barDataSet);
             data.addDataSet(barDataSet);
         }
         mBarChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {

@@ -69,8 +69,7 @@ public class ErrorCode {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        String errorMsg = mErrorCode.get(errorCode).getAsString();
-        return errorMsg;
+        return mErrorCode.get(errorCode).getAsString();
     }
 
 

@@ -11,6 +11,6 @@ public class NumberUtils {
      */
     public static String formateDouble(double d) {
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
-        return String.valueOf(decimalFormat.format(d));
+        return decimalFormat.format(d);
     }
 }

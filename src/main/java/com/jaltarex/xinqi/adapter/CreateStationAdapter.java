@@ -62,11 +62,11 @@ public class CreateStationAdapter extends BaseRecyclerViewAdapter<String> {
             // Row 0 carries the add button and the SN label. Every other row carries a delete
             // button.
             if (position == 0) {
-                holder.getImageView(R.id.iv_sn_add_subtract).setImageDrawable(Utils.getDrawalbe(R.drawable.add2));
+                holder.getImageView(R.id.iv_sn_add_subtract).setImageDrawable(Utils.getDrawable(R.drawable.add2));
                 holder.getTextView(R.id.station_name1).setText("SN");
                 holder.getTextView(R.id.x1).setVisibility(View.VISIBLE);
             } else {
-                holder.getImageView(R.id.iv_sn_add_subtract).setImageDrawable(Utils.getDrawalbe(R.drawable.delete2));
+                holder.getImageView(R.id.iv_sn_add_subtract).setImageDrawable(Utils.getDrawable(R.drawable.delete2));
                 holder.getTextView(R.id.station_name1).setText("");
                 holder.getTextView(R.id.x1).setVisibility(View.INVISIBLE);
             }

@@ -88,7 +88,7 @@ public class InverterListViewAdapter extends BaseAdapter {
 	/**
 	 * Replaces only the list reference. Call notifyDataSetChanged afterwards.
 	 */
-	public void setDate(List<InverterListResult.DataBean.DevicesBean> data){
+	public void setData(List<InverterListResult.DataBean.DevicesBean> data){
 		this.data=data;
 
 	}

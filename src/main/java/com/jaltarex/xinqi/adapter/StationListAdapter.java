@@ -89,7 +89,7 @@ public class StationListAdapter extends BaseRecyclerViewAdapter<StationListResul
         holder.getTextView(R.id.tv_station_name).setText(data.get(pos).getPOWERSTATIONNAME());
         // Picasso loads the station picture asynchronously and shows the photo drawable if loading
         // fails.
-        Picasso.get().load(data.get(pos).getPWIMG()).error(Utils.getDrawalbe(R.drawable.photo)).into(holder.getImageView(R.id.tvstationimg));
+        Picasso.get().load(data.get(pos).getPWIMG()).error(Utils.getDrawable(R.drawable.photo)).into(holder.getImageView(R.id.tvstationimg));
         TextView status = holder.getTextView(R.id.tv_status);
         // STATUS must not be null, since a switch on a null String throws NullPointerException.
         // Codes "0" to "3" map to online, part, offline and alert. Any other value leaves the text
@@ -97,20 +97,20 @@ public class StationListAdapter extends BaseRecyclerViewAdapter<StationListResul
         switch (data.get(pos).getSTATUS()){
             case "0":
                 status.setText(Utils.getString(R.string.online));
-                status.setBackground(Utils.getDrawalbe(R.drawable.online));
+                status.setBackground(Utils.getDrawable(R.drawable.online));
                 break;
             case "1":
                 // "1" has its own text but shares the offline background with "2".
                 status.setText(R.string.part);
-                status.setBackground(Utils.getDrawalbe(R.drawable.offline));
+                status.setBackground(Utils.getDrawable(R.drawable.offline));
                 break;
             case "2":
                 status.setText(Utils.getString(R.string.offline));
-                status.setBackground(Utils.getDrawalbe(R.drawable.offline));
+                status.setBackground(Utils.getDrawable(R.drawable.offline));
                 break;
             case "3":
                 status.setText(Utils.getString(R.string.alert));
-                status.setBackground(Utils.getDrawalbe(R.drawable.baojing));
+                status.setBackground(Utils.getDrawable(R.drawable.baojing));
                 break;
         }
     }

@@ -63,7 +63,7 @@ public class UploadGridViewAdapter extends BaseAdapter {
         }
         //如果当前的Bitmap的集合的大小等于position，那么drawable就是默认的那张添加按钮
         if (bitmapList.size() == position) {
-            holder.ivPreviewImage.setImageDrawable(Utils.getDrawalbe(R.drawable.add_to_img));
+            holder.ivPreviewImage.setImageDrawable(Utils.getDrawable(R.drawable.add_to_img));
             holder.ivDeletePic.setVisibility(View.GONE);
         } else if (bitmapList.size() <= 3) {
             //用户选了照片，给ImageView设置用户选的图片

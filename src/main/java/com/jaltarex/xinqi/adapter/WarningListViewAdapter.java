@@ -73,7 +73,7 @@ public class WarningListViewAdapter extends BaseAdapter {
     /**
      * Only the list reference is swapped. The ListView redraws only after notifyDataSetChanged.
      */
-    public void setDate(List<WarningResult.DataBean.AlarmsBean> data) {
+    public void setData(List<WarningResult.DataBean.AlarmsBean> data) {
         this.data = data;
     }
 

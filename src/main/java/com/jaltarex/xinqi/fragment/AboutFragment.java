@@ -100,7 +100,7 @@ public class AboutFragment extends BaseFragment {
      * The dialog stays open when the portal refuses, so the fields can be corrected.
      */
     private void modifyPwd(String oldPwd, String newPwd, final Dialog dialog) {
-        HttpApi.getInstance().ModifyPwd(oldPwd, newPwd, new HttpCallBack() {
+        HttpApi.getInstance().modifyPwd(oldPwd, newPwd, new HttpCallBack() {
             @Override
             public void onResponse(CallBackModule module) {
                 if (module.isSuccess()) {

@@ -106,7 +106,7 @@ public class EquipmentFragment extends BaseFragment implements AdapterView.OnIte
                      dataBean = result.getData();
                     totalInverter.setText(String.valueOf(dataBean.getInverterCount())+ Utils.getString(R.string.tai));
                     // Clears the list the adapter was created with, then swaps in the response's
-                    // list, which the adapter receives through setDate.
+                    // list, which the adapter receives through setData.
                     data.clear();
                     data = dataBean.getDevices();
                     snNumber.clear();
@@ -114,7 +114,7 @@ public class EquipmentFragment extends BaseFragment implements AdapterView.OnIte
                     for (int i = 0; i < data.size(); i++) {
                         snNumber.add(data.get(i).getSN());
                     }
-                    adapter.setDate(data);
+                    adapter.setData(data);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -172,7 +172,7 @@ public class EquipmentFragment extends BaseFragment implements AdapterView.OnIte
     private void deleteSN(String string){
         // Every callback path below dismisses the progress dialog, so it never stays up.
         mProgressDialogManager.show();
-        HttpApi.getInstance().DeleteSN(string, id, new HttpCallBack() {
+        HttpApi.getInstance().deleteSN(string, id, new HttpCallBack() {
             @Override
             public void onResponse(CallBackModule module) {
                 if (module.isSuccess()) {

@@ -130,7 +130,7 @@ public class EventFragment extends BaseFragment {
 
                     // If the image cannot be loaded, the placeholder photo drawable is shown
                     // instead.
-                    Picasso.get().load(dataBean.getStationImg()).error(Utils.getDrawalbe(R.drawable.photo)).into(imageView);
+                    Picasso.get().load(dataBean.getStationImg()).error(Utils.getDrawable(R.drawable.photo)).into(imageView);
                     stationName.setText(dataBean.getStationName());
                     stationNumber.setText(String.valueOf(dataBean.getAlarmCount()));
 
@@ -142,7 +142,7 @@ public class EventFragment extends BaseFragment {
                         noMessage.setVisibility(View.VISIBLE);
                     } else {
                         noMessage.setVisibility(View.GONE);
-                        adapter.setDate(data);
+                        adapter.setData(data);
                         adapter.notifyDataSetChanged();
                     }
 

@@ -137,7 +137,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     StationOverViewResult result = callBackModule.toBean(StationOverViewResult.class);
                     dataBean = result.getData();
 
-                    Picasso.get().load(dataBean.getStationImg()).error(Utils.getDrawalbe(R.drawable.photo)).into(imageView1);
+                    Picasso.get().load(dataBean.getStationImg()).error(Utils.getDrawable(R.drawable.photo)).into(imageView1);
                     stationName.setText(dataBean.getStationName());
                     createTime.setText(dataBean.getStrCreateTime());
 
@@ -155,10 +155,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                     // Total energy × 0.99 / 365, followed by the ke unit string. For example, 1000
                     // gives 990 / 365 ≈ 2.71.
-                    saveTree.setText(NumberUtils.formateDouble((dataBean.getETotal()*0.99)/365)+ Utils.getString(R.string.ke));
+                    saveTree.setText(NumberUtils.formatDouble((dataBean.getETotal()*0.99)/365)+ Utils.getString(R.string.ke));
                     // Total energy × 0.997 / 1000, followed by the dun unit string. For example,
                     // 1000 gives 0.997.
-                    saveCo2.setText(NumberUtils.formateDouble((dataBean.getETotal()*0.997)/1000)+Utils.getString(R.string.dun));
+                    saveCo2.setText(NumberUtils.formatDouble((dataBean.getETotal()*0.997)/1000)+Utils.getString(R.string.dun));
                 }
                 manager.dismiss();
             }

@@ -161,7 +161,7 @@ public class MapFragment2 extends Fragment {
                     capacity.setText(dataBean.getCapacity());
                     // When the image cannot be loaded, the photo drawable is shown.
                     Picasso.get().load(dataBean.getStationImg())
-                            .error(Utils.getDrawalbe(R.drawable.photo))
+                            .error(Utils.getDrawable(R.drawable.photo))
                             .into(imageView);
 
                     wd = dataBean.getLat();

@@ -164,7 +164,7 @@ public class HttpApi {
                 });
     }
 
-    public void ModifyPwd(String oldPwd, String newPwd, final HttpCallBack httpCallBack) {
+    public void modifyPwd(String oldPwd, String newPwd, final HttpCallBack httpCallBack) {
         OkHttpUtils
                 .post()
                 .url(ACCOUNT + "/ModifyPwd")
@@ -587,7 +587,7 @@ public class HttpApi {
                 });
     }
 
-    public void DeleteSN(String sn, int stationID, final HttpCallBack callBack) {
+    public void deleteSN(String sn, int stationID, final HttpCallBack callBack) {
         OkHttpUtils
                 .post()
                 .url(STATION + "/DeleteSN")

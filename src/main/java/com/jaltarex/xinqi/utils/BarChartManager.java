@@ -298,7 +298,7 @@ public class BarChartManager {
      * @param color 颜色
      *              return：
      */
-    public void setHightLimitLine(float high, String name, int color) {
+    public void setHighLimitLine(float high, String name, int color) {
         if (name == null) {
             name = "高限制线";
         }

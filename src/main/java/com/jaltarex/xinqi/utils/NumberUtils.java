@@ -9,7 +9,7 @@ public class NumberUtils {
     /**
      * At most two decimals, with trailing zeros dropped: 3.10 gives "3.1" and 2.0 gives "2".
      */
-    public static String formateDouble(double d) {
+    public static String formatDouble(double d) {
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
         return decimalFormat.format(d);
     }

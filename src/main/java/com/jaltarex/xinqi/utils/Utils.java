@@ -35,7 +35,7 @@ public class Utils {
         return ContextCompat.getColor(getContext(), id);
     }
 
-    public static Drawable getDrawalbe(int id) {
+    public static Drawable getDrawable(int id) {
         return ContextCompat.getDrawable(getContext(), id);
     }
 

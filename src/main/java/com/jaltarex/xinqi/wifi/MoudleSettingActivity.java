@@ -100,7 +100,7 @@ public class MoudleSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onScoketConn(boolean conn, String msg) {
+            public void onSocketConn(boolean conn, String msg) {
                 if (conn) {
                     tvLinkState.setText(Utils.getString(R.string.module_connected));
                     mSocketListen.send(new FrameBean(WifiAction.DEVICE_READ_PARAME_FRAME, ""));

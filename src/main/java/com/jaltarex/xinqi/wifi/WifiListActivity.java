@@ -234,7 +234,7 @@ public class WifiListActivity extends BaseActivity {
             }
 
             @Override
-            public void onScoketConn(boolean isConn, String msg) {
+            public void onSocketConn(boolean isConn, String msg) {
 
             }
 

@@ -101,7 +101,7 @@ public class StationDetailTest extends AppTestBase {
         double total = d.get("ETotal").getAsDouble();
         assertEquals(ElectricPowerFormat.toFormatKWH(total), text(home, R.id.total_generated_energy));
         assertEquals(d.get("IncomeTotal").getAsString(), text(home, R.id.total_income));
-        assertEquals(NumberUtils.formateDouble(total * 0.99 / 365) + " trees", text(home, R.id.save_tree));
+        assertEquals(NumberUtils.formatDouble(total * 0.99 / 365) + " trees", text(home, R.id.save_tree));
 
         home.getView().findViewById(R.id.environmental_protection).performClick();
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.relative1).getVisibility());

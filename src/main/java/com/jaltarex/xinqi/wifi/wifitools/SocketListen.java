@@ -53,7 +53,7 @@ public class SocketListen {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            mWifiHelperImp.onScoketConn(true, host + ":" + port);
+                            mWifiHelperImp.onSocketConn(true, host + ":" + port);
                         }
                     });
                 } catch (IOException e) {
@@ -119,7 +119,7 @@ public class SocketListen {
         post(new Runnable() {
             @Override
             public void run() {
-                mWifiHelperImp.onScoketConn(false, msg);
+                mWifiHelperImp.onSocketConn(false, msg);
             }
         });
     }

@@ -61,7 +61,7 @@ public class WifiHelper {
      * Not synchronized. The first call's context and callback are kept, and later arguments are
      * ignored until destroy clears the instance.
      */
-    public static WifiHelper getInstall(Context context, WifiHelperImp wifiHelperImp) {
+    public static WifiHelper getInstance(Context context, WifiHelperImp wifiHelperImp) {
         if (wifiHelper == null)
             wifiHelper = new WifiHelper(context, wifiHelperImp);
         return wifiHelper;
@@ -395,7 +395,7 @@ public class WifiHelper {
      */
     public void destroy() {
         // Interrupts the worker, which ends a running scan or connect task before its callback.
-        // Clearing the instance lets getInstall build a new one.
+        // Clearing the instance lets getInstance build a new one.
         poolExecutor.shutdownNow();
         wifiHelper = null;
     }

@@ -16,7 +16,7 @@ public interface WifiHelperImp {
 
     void onWificonn(boolean conn);
 
-    void onScoketConn(boolean conn, String msg);
+    void onSocketConn(boolean conn, String msg);
 
     void onFailure(int action, String msg);
 }

@@ -28,14 +28,14 @@ public class MainActivity extends BaseActivity {
     private TextView tv_title;
     private ImageView iv_titlebar_right, iv_titlebar_left;
 
-    private boolean isgGuest = false;
+    private boolean isGuest = false;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        isgGuest = getIntent().getBooleanExtra("guest", false);
+        isGuest = getIntent().getBooleanExtra("guest", false);
         getWindow()
                 .setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -51,14 +51,14 @@ public class MainActivity extends BaseActivity {
         tv_title = findViewById(R.id.tv_title);
         iv_titlebar_right = findViewById(R.id.iv_titlebar_right);
         iv_titlebar_left = findViewById(R.id.iv_titlebar_left);
-        if (isgGuest)
+        if (isGuest)
             iv_titlebar_right.setVisibility(View.GONE);
 
     }
 
     private void initData() {
         tv_title.setText(Utils.getString(R.string.station_list));
-        mViewPagerAdapter = new MainViewpagerAdapter(getSupportFragmentManager(), isgGuest);
+        mViewPagerAdapter = new MainViewpagerAdapter(getSupportFragmentManager(), isGuest);
         mMyViewPager.setAdapter(mViewPagerAdapter);
         mMyViewPager.setOffscreenPageLimit(2);
     }
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity {
 
                         mMyViewPager.setCurrentItem(0);
                         tv_title.setText(Utils.getString(R.string.station_list));
-                        if (!isgGuest && iv_titlebar_right.getVisibility() != View.VISIBLE)
+                        if (!isGuest && iv_titlebar_right.getVisibility() != View.VISIBLE)
                             iv_titlebar_right.setVisibility(View.VISIBLE);
                         break;
                     case R.id.about:

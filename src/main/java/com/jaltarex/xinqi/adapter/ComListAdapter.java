@@ -25,8 +25,8 @@ import java.util.List;
 public class ComListAdapter extends BaseAdapter {
 	public static final int TYPE_TITLE=0;  //标题
 	public static final int TYPE_COMPANY=1;//组件
-	public static final int TYPE2 = 2;
-	public static final int TYPE3 = 3;
+	public static final int TYPE_HEAD = 2;
+	public static final int TYPE_OTHER = 3;
 	private List<InverterDetailsResult.DataBeanXX.ABean> data=new ArrayList<>();
 	private List<InverterDetailsResult.DataBeanXX.BBean> data2=new ArrayList<>();
 	private Context context;
@@ -79,9 +79,9 @@ public class ComListAdapter extends BaseAdapter {
 			if (position == 0||position==data.get(0).getData().size()+1 ) {
 				return TYPE_TITLE;
 			}else if(position==data.get(0).getData().size()+data.get(1).getData().size()+2){
-				return TYPE2;
+				return TYPE_HEAD;
 			} else if (position>data.get(0).getData().size()+data.get(1).getData().size()+2) {
-				return TYPE3;
+				return TYPE_OTHER;
 			} else{
 
 
@@ -163,7 +163,7 @@ public class ComListAdapter extends BaseAdapter {
 							}
 							break;
 
-						case TYPE2:
+						case TYPE_HEAD:
 							HeadViewHolder holder2;
 							if (view == null) {
 								v = LayoutInflater.from(context).inflate(R.layout.head_item, null);
@@ -178,7 +178,7 @@ public class ComListAdapter extends BaseAdapter {
 
 							break;
 
-						case TYPE3:
+						case TYPE_OTHER:
 							OtherViewHolder holder3;
 							if (view == null) {
 								v = LayoutInflater.from(context).inflate(R.layout.head_item2, null);

@@ -72,16 +72,16 @@ public class MainBottomLayout extends LinearLayout implements View.OnClickListen
     /**
      * 初始化Item布局
      *
-     * @param relativeLayout 加载的布局
+     * @param tab 加载的布局
      * @param resid          布局中的ImageViewid
      * @param titleName      Item文字
      * @param flag(1:选中,0:未选中)
      */
-    private void initDataItem(View relativeLayout, int resid, String titleName, int flag) {
+    private void initDataItem(View tab, int resid, String titleName, int flag) {
         // Each tab layout must contain tabImg and tabText, or these lookups return null.
-        View imageView = relativeLayout.findViewById(R.id.tabImg);
+        View imageView = tab.findViewById(R.id.tabImg);
         imageView.setBackgroundResource(resid);
-        TextView textView = relativeLayout.findViewById(R.id.tabText);
+        TextView textView = tab.findViewById(R.id.tabText);
         textView.setText(titleName);
         // Only flag 1 gives the green text; any other value gives gray.
         textView.setTextColor(flag == 1 ? ContextCompat.getColor(getContext(), R.color.bottombar_green) : ContextCompat.getColor(getContext(), R.color.bottombar_text_gray));

@@ -14,9 +14,9 @@ public class MyBottomLayout extends LinearLayout implements View.OnClickListener
 
     private LinearLayout home;
     private LinearLayout curve;
-    private LinearLayout device;
-    private LinearLayout alert;
-    private LinearLayout about;
+    private LinearLayout map;
+    private LinearLayout equipment;
+    private LinearLayout event;
     private Context context;
     private ICallbackListener iCallbackListener = null;
 
@@ -56,32 +56,31 @@ public class MyBottomLayout extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Labels go by position, not by field name: device shows the map string, alert shows
-     * equipment, and about shows event. Both arrays need five entries.
+     * Both arrays are read by position, in tab order, and need five entries.
      */
     private void changeDataItem(int[] resId, int[] flag) {
         initDataItem(home, resId[0], getContext().getResources().getString(R.string.homepage), flag[0]);
         initDataItem(curve, resId[1], getContext().getResources().getString(R.string.curve), flag[1]);
-        initDataItem(device, resId[2], getContext().getResources().getString(R.string.map), flag[2]);
-        initDataItem(alert, resId[3], getContext().getResources().getString(R.string.equipment), flag[3]);
-        initDataItem(about, resId[4], getContext().getResources().getString(R.string.event), flag[4]);
+        initDataItem(map, resId[2], getContext().getResources().getString(R.string.map), flag[2]);
+        initDataItem(equipment, resId[3], getContext().getResources().getString(R.string.equipment), flag[3]);
+        initDataItem(event, resId[4], getContext().getResources().getString(R.string.event), flag[4]);
     }
 
     /**
      * 初始化Item布局
      *
-     * @param relativeLayout 加载的布局
+     * @param tab 加载的布局
      * @param resid          布局中的ImageViewid
      * @param titleName      Item文字
      * @param flag(1:选中,0:未选中)
      */
-    private void initDataItem(View relativeLayout, int resid, String titleName,
+    private void initDataItem(View tab, int resid, String titleName,
                               int flag) {
         // Every tab layout must contain tabImg and tabText.
-        View imageView = relativeLayout
+        View imageView = tab
                 .findViewById(R.id.tabImg);
         imageView.setBackgroundResource(resid);
-        TextView textView = relativeLayout.findViewById(R.id.tabText);
+        TextView textView = tab.findViewById(R.id.tabText);
         textView.setText(titleName);
         // Only flag 1 gives the green text; any other value gives gray.
         textView.setTextColor(flag == 1 ? ContextCompat.getColor(getContext(), R.color.bottombar_green) : ContextCompat.getColor(getContext(), R.color.bottombar_text_gray));
@@ -90,17 +89,17 @@ public class MyBottomLayout extends LinearLayout implements View.OnClickListener
     private void findView(View rootView) {
         home = rootView.findViewById(R.id.id_tab_bottom_home);
         curve = rootView.findViewById(R.id.id_tab_bottom_curve);
-        device = rootView.findViewById(R.id.id_tab_bottom_device);
-        alert = rootView.findViewById(R.id.id_tab_bottom_alert);
-        about = rootView.findViewById(R.id.id_tab_bottom_setting);
+        map = rootView.findViewById(R.id.id_tab_bottom_device);
+        equipment = rootView.findViewById(R.id.id_tab_bottom_alert);
+        event = rootView.findViewById(R.id.id_tab_bottom_setting);
     }
 
     private void initListener() {
         home.setOnClickListener(this);
         curve.setOnClickListener(this);
-        device.setOnClickListener(this);
-        alert.setOnClickListener(this);
-        about.setOnClickListener(this);
+        map.setOnClickListener(this);
+        equipment.setOnClickListener(this);
+        event.setOnClickListener(this);
     }
 
     @Override

@@ -42,10 +42,10 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
     private int year;
     private TextView datePicker;
     private int id;
-    private LinearLayout llDuiBi,llTotal;
+    private LinearLayout llContrast,llTotal;
     private int page = 1;
-    private MonthEnergyComparisonResult mDateBean;
-    private YearEnergyComparisonResult yDateBean;
+    private MonthEnergyComparisonResult monthComparison;
+    private YearEnergyComparisonResult yearComparison;
     /**
      * Tracks which mode is active, so onLoad can click the same mode button again.
      */
@@ -68,7 +68,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
         viewPager = mRootView.findViewById(R.id.myViewPager);
         dbMonth = mRootView.findViewById(R.id.db_month);
         dbYear = mRootView.findViewById(R.id.db_year);
-        llDuiBi = mRootView.findViewById(R.id.ll_duiBi);
+        llContrast = mRootView.findViewById(R.id.ll_duiBi);
         temperature = mRootView.findViewById(R.id.temperature);
         llTotal= mRootView.findViewById(R.id.ll_total);
     }
@@ -115,7 +115,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
         datePicker.setOnClickListener(this);
         dbMonth.setOnClickListener(this);
         dbYear.setOnClickListener(this);
-        llDuiBi.setVisibility(View.GONE);
+        llContrast.setVisibility(View.GONE);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
                 income.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.bottombar_green));
                 contrast.setTextColor(ContextCompat.getColor(getContext(),R.color.black));
                 contrast.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.grey));
-                llDuiBi.setVisibility(View.GONE);
+                llContrast.setVisibility(View.GONE);
                 llTotal.setVisibility(View.VISIBLE);
                 temperature.setVisibility(View.VISIBLE);
                 // Switching to income always lands on the day tab, which sets page 1 and fetches
@@ -146,7 +146,7 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
                 contrast.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.bottombar_green));
                 income.setTextColor(ContextCompat.getColor(getContext(),R.color.black));
                 income.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.grey));
-                llDuiBi.setVisibility(View.VISIBLE);
+                llContrast.setVisibility(View.VISIBLE);
 
                 temperature.setVisibility(View.GONE);
                 llTotal.setVisibility(View.GONE);
@@ -427,9 +427,9 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onResponse(CallBackModule module) {
                 if (module.isSuccess()) {
-                    // The last comparison result is kept in mDateBean as well as posted.
-                    mDateBean = module.toBean(MonthEnergyComparisonResult.class);
-                    EventBus.getDefault().post(mDateBean);
+                    // The last comparison result is kept in monthComparison as well as posted.
+                    monthComparison = module.toBean(MonthEnergyComparisonResult.class);
+                    EventBus.getDefault().post(monthComparison);
                 }
             }
 
@@ -447,8 +447,8 @@ public class CurveFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onResponse(CallBackModule module) {
                 if (module.isSuccess()) {
-               yDateBean = module.toBean(YearEnergyComparisonResult.class);
-                    EventBus.getDefault().post(yDateBean);
+               yearComparison = module.toBean(YearEnergyComparisonResult.class);
+                    EventBus.getDefault().post(yearComparison);
                 }
             }
 

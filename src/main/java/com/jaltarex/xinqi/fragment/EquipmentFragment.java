@@ -141,7 +141,7 @@ public class EquipmentFragment extends BaseFragment implements AdapterView.OnIte
     }
 
 
-    private void showHintDialog(String string,final String sn) {//string:提示内容 ，sn：逆变器sn号
+    private void showHintDialog(String hint,final String sn) {//hint:提示内容 ，sn：逆变器sn号
         final Dialog dialog = new Dialog(mContext, R.style.mydialog);
         View contentView = this.getLayoutInflater().inflate(R.layout.dialog_hint, null);
         dialog.setContentView(contentView);
@@ -149,7 +149,7 @@ public class EquipmentFragment extends BaseFragment implements AdapterView.OnIte
         Button btnConfirm = contentView.findViewById(R.id.btnConfirm);
         ImageView tvCancel = contentView.findViewById(R.id.tvCancel);
         tvCancel.setVisibility(View.VISIBLE);
-        tvDialogTitle.setText(string);
+        tvDialogTitle.setText(hint);
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,10 +169,10 @@ public class EquipmentFragment extends BaseFragment implements AdapterView.OnIte
     /**
      * 删除SN编号
      */
-    private void deleteSN(String string){
+    private void deleteSN(String sn){
         // Every callback path below dismisses the progress dialog, so it never stays up.
         mProgressDialogManager.show();
-        HttpApi.getInstance().deleteSN(string, id, new HttpCallBack() {
+        HttpApi.getInstance().deleteSN(sn, id, new HttpCallBack() {
             @Override
             public void onResponse(CallBackModule module) {
                 if (module.isSuccess()) {

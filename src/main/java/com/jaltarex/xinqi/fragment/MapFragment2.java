@@ -32,13 +32,13 @@ public class MapFragment2 extends Fragment {
     private TextureMapView mapView;
     private AMap aMap;
     private UiSettings mUiSettings;
-    private CameraUpdate mUpdata;
+    private CameraUpdate mUpdate;
     private View mRoot;
     private TextView stationName, address, createTime, capacity;
     private ImageView imageView;
     private SingleMapResult.DataBean dataBean;
-    double wd;
-    double jd;
+    double lat;
+    double lng;
     private int id;
 
     public MapFragment2() {
@@ -96,9 +96,9 @@ public class MapFragment2 extends Fragment {
         mUiSettings.setScaleControlsEnabled(true);//控制比例尺控件是否显示
         mUiSettings.setCompassEnabled(true);//显示指南针
         // 设置地图中心点
-        mUpdata = CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(wd, jd),
+        mUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(lat, lng),
                 9, 0, 30));
-        aMap.moveCamera(mUpdata);
+        aMap.moveCamera(mUpdate);
     }
 
     /**
@@ -108,7 +108,7 @@ public class MapFragment2 extends Fragment {
         // Every call adds another marker, and earlier ones stay until aMap.clear(). Only the
         // response calls it, so the station's marker is the one on the map.
         aMap.addMarker(new MarkerOptions()
-                .position(new LatLng(wd, jd))
+                .position(new LatLng(lat, lng))
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.positioning))
                 .draggable(true)
         ).showInfoWindow();
@@ -164,8 +164,8 @@ public class MapFragment2 extends Fragment {
                             .error(Utils.getDrawable(R.drawable.photo))
                             .into(imageView);
 
-                    wd = dataBean.getLat();
-                    jd = dataBean.getLng();
+                    lat = dataBean.getLat();
+                    lng = dataBean.getLng();
                     MyLocationStyle myLocationStyle = new MyLocationStyle();
                     // The style is set before location is enabled, so the first display uses it.
                     myLocationStyle.myLocationType(0);
@@ -173,9 +173,9 @@ public class MapFragment2 extends Fragment {
                     aMap.setMyLocationStyle(myLocationStyle);
                     aMap.setMyLocationEnabled(true);
 
-                    mUpdata = CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(wd, jd),
+                    mUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(lat, lng),
                             9, 0, 30));
-                    aMap.moveCamera(mUpdata);
+                    aMap.moveCamera(mUpdate);
                     drawMarkers();
 
                 }

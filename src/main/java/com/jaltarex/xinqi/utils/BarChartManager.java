@@ -78,10 +78,10 @@ public class BarChartManager {
      * @param xAxisValues     x轴
      * @param dataValues      y轴
      * @param name            title
-     * @param limitLineLevel1 柱子颜色
+     * @param barColor 柱子颜色
      *                        return：
      */
-    public void showBarChart(List<Float> xAxisValues, List<Float> dataValues, String name, int limitLineLevel1) {
+    public void showBarChart(List<Float> xAxisValues, List<Float> dataValues, String name, int barColor) {
         initLineChart();
         List<BarEntry> barEntries = new ArrayList<>();
         for (int i = 0; i < xAxisValues.size(); i++) {
@@ -89,7 +89,7 @@ public class BarChartManager {
             barEntries.add(barEntry);
         }
         BarDataSet barDataSet = new BarDataSet(barEntries, name);
-        barDataSet.setColor(limitLineLevel1);
+        barDataSet.setColor(barColor);
         barDataSet.setValueTextSize(9f);
         barDataSet.setFormLineWidth(1f);
         barDataSet.setFormSize(15.f);
@@ -150,7 +150,7 @@ public class BarChartManager {
     /**
      * Single-colour variant with a fixed bar width of 0.3, whatever the bar count.
      */
-    public void showBarChart3(List<Float> xAxisValues, List<Float> dataValues, String name, int limitLineLevel1, String[] xValues) {
+    public void showBarChart3(List<Float> xAxisValues, List<Float> dataValues, String name, int barColor, String[] xValues) {
         initLineChart();
 
         List<BarEntry> barEntries = new ArrayList<>();
@@ -159,7 +159,7 @@ public class BarChartManager {
             barEntries.add(barEntry);
         }
         BarDataSet barDataSet = new BarDataSet(barEntries, name);
-        barDataSet.setColor(limitLineLevel1);
+        barDataSet.setColor(barColor);
         barDataSet.setValueTextSize(9f);
         barDataSet.setFormLineWidth(1f);
         barDataSet.setFormSize(15.f);
@@ -178,7 +178,7 @@ public class BarChartManager {
      * Draws one data set per inner list of yAxisValues, grouped by index j. labels and colours
      * need one entry per data set.
      */
-    public void showBarChart(List<String> xaisValue, List<List<Float>> yAxisValues, List<String> labels, List<Integer> colours, int chartType) {
+    public void showBarChart(List<String> xAxisValues, List<List<Float>> yAxisValues, List<String> labels, List<Integer> colours, int chartType) {
         initLineChart();
         BarData data = new BarData();
         for (int i = 0; i < yAxisValues.size(); i++) {
@@ -202,7 +202,7 @@ public class BarChartManager {
         // With type 1, each bar plus its space takes ten barSpace units, so all bars plus
         // groupSpace fill exactly one X unit.
         if (chartType == 1) {
-            groupSpace = xaisValue.size() / 100f;
+            groupSpace = xAxisValues.size() / 100f;
             barSpace = (1f - groupSpace) / groupCount / 10f;
             barWidth = 9 * barSpace;
         } else {
@@ -215,16 +215,16 @@ public class BarChartManager {
 
         }
 
-        xAxis.setLabelCount(xaisValue.size() - 1, false);
+        xAxis.setLabelCount(xAxisValues.size() - 1, false);
         data.setBarWidth(barWidth);
         // Groups span [x, x+1), so centring puts each label under its group rather than on its
         // left edge.
         xAxis.setCenterAxisLabels(true);
 
-        // The labels are copied into a new array, so later changes to xaisValue do not reach the
+        // The labels are copied into a new array, so later changes to xAxisValues do not reach the
         // axis.
-        final String[] xLabels = new String[xaisValue.size()];
-        xaisValue.toArray(xLabels);
+        final String[] xLabels = new String[xAxisValues.size()];
+        xAxisValues.toArray(xLabels);
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -245,7 +245,7 @@ public class BarChartManager {
 
         // One X unit per group, so the range covers every label; this sets the same label count as
         // above.
-        setXAxis(xaisValue.size(), 0f, xaisValue.size() - 1);
+        setXAxis(xAxisValues.size(), 0f, xAxisValues.size() - 1);
         mBarChart.invalidate();//刷新
     }
 
@@ -302,12 +302,12 @@ public class BarChartManager {
         if (name == null) {
             name = "高限制线";
         }
-        LimitLine hightLimit = new LimitLine(high, name);
-        hightLimit.setLineWidth(4f);
-        hightLimit.setTextSize(10f);
-        hightLimit.setLineColor(color);
-        hightLimit.setTextColor(color);
-        leftAxis.addLimitLine(hightLimit);
+        LimitLine highLimit = new LimitLine(high, name);
+        highLimit.setLineWidth(4f);
+        highLimit.setTextSize(10f);
+        highLimit.setLineColor(color);
+        highLimit.setTextColor(color);
+        leftAxis.addLimitLine(highLimit);
         mBarChart.invalidate();
     }
     /**
@@ -321,10 +321,10 @@ public class BarChartManager {
         if (name == null) {
             name = "低限制线";
         }
-        LimitLine hightLimit = new LimitLine(low, name);
-        hightLimit.setLineWidth(4f);
-        hightLimit.setTextSize(10f);
-        leftAxis.addLimitLine(hightLimit);
+        LimitLine lowLimit = new LimitLine(low, name);
+        lowLimit.setLineWidth(4f);
+        lowLimit.setTextSize(10f);
+        leftAxis.addLimitLine(lowLimit);
         mBarChart.invalidate();
     }
 

@@ -26,9 +26,9 @@ public class ElectricPowerFormat {
      * One decimal at most, with trailing zeros dropped: 12.0 becomes "12" followed by the
      * R.string.du text.
      */
-    public static String toFormatKWH(double care) {
+    public static String toFormatKWH(double amount) {
         DecimalFormat decimalFormat = new DecimalFormat("#.#");
-        String value = decimalFormat.format(care);
+        String value = decimalFormat.format(amount);
         return value + Utils.getString(R.string.du);
     }
 
@@ -36,43 +36,43 @@ public class ElectricPowerFormat {
      * Divides by 1000 while the value is above 1000: 2,500,000 gives "2.5GWh", while exactly 1000
      * stays "1000KWh".
      */
-    public static String toFormatKWHen(double care) {
-        int temp = 0;
-        while (care > 1000) {
-            care = care / 1000;
-            ++temp;
+    public static String toFormatKWHen(double amount) {
+        int unitIndex = 0;
+        while (amount > 1000) {
+            amount = amount / 1000;
+            ++unitIndex;
         }
         DecimalFormat decimalFormat = new DecimalFormat("#.#");
-        String value = decimalFormat.format(care);
-        return value + unit2[temp];
+        String value = decimalFormat.format(amount);
+        return value + unit2[unitIndex];
     }
 
-    public static String toFormatKW(double care) {
+    public static String toFormatKW(double amount) {
         DecimalFormat decimalFormat = new DecimalFormat("#.#");
         String value;
-        int temp = 0;
-        while (care > 1000) {
-            care = care / 1000;
-            ++temp;
+        int unitIndex = 0;
+        while (amount > 1000) {
+            amount = amount / 1000;
+            ++unitIndex;
         }
-        value = decimalFormat.format(care);
-        return value + Utils.getString(unit[temp]);
+        value = decimalFormat.format(amount);
+        return value + Utils.getString(unit[unitIndex]);
     }
 
-    public static String toFormatPower(double care) {
+    public static String toFormatPower(double amount) {
         DecimalFormat decimalFormat = new DecimalFormat("#.#");
-        if (care > 1000) {
+        if (amount > 1000) {
             // Starting at -1, the first division selects unit[0]: 2500 gives "2.5" plus the
             // R.string.kw text. Values of 1000 or less use W.
-            int temp = -1;
-            while (care > 1000) {
-                care = care / 1000;
-                ++temp;
+            int unitIndex = -1;
+            while (amount > 1000) {
+                amount = amount / 1000;
+                ++unitIndex;
             }
-            String value = decimalFormat.format(care);
-            return value + Utils.getString(unit[temp]);
+            String value = decimalFormat.format(amount);
+            return value + Utils.getString(unit[unitIndex]);
         }
-        return decimalFormat.format(care) + Utils.getString(R.string.W);
+        return decimalFormat.format(amount) + Utils.getString(R.string.W);
 
     }
 }

@@ -42,14 +42,14 @@ public class ErrorCode {
         mParser = new Thread(new Runnable() {
             @Override
             public void run() {
-                String language = "errorcode_cn.json";
+                String fileName;
                 // Any language other than "zh-cn" loads the English file.
                 if (Utils.getLanguage().equals("zh-cn")) {
-                    language = "errorcode_cn.json";
+                    fileName = "errorcode_cn.json";
                 } else {
-                    language = "errorcode_en.json";
+                    fileName = "errorcode_en.json";
                 }
-                mErrorCode  = new JsonParser().parse(FileUtils.getFromAssets(Utils.getContext(), language)).getAsJsonObject();
+                mErrorCode  = new JsonParser().parse(FileUtils.getFromAssets(Utils.getContext(), fileName)).getAsJsonObject();
             }
         });
         mParser.start();

@@ -50,9 +50,9 @@ public class KeyboardPatch {
             //获取屏幕的高度
             int screenHeight = decorView.getContext().getResources().getDisplayMetrics().heightPixels;
             //计算出可见屏幕的高度
-            int displayHight = r.bottom;
+            int displayHeight = r.bottom;
             //获得屏幕整体的高度差
-            int hDifference = screenHeight - displayHight;
+            int hDifference = screenHeight - displayHeight;
             // The padding is the screen height minus the visible bottom, e.g. 1920 - 1100 = 820
             // px.
             if (hDifference != 0) {

@@ -42,7 +42,7 @@ public class WifiListActivity extends BaseActivity {
      * Request code passed with the location permission request in scan().
      */
     private final static int WIFI_LOCATION = 50005;
-    private SocketListen scoketListen = null;
+    private SocketListen socketListen = null;
     /**
      * 进度框
      */
@@ -215,7 +215,7 @@ public class WifiListActivity extends BaseActivity {
             }
 
             @Override
-            public void fromData(FrameBean frameBean, int Errorcode) {
+            public void fromData(FrameBean frameBean, int action) {
 
             }
 

@@ -94,9 +94,9 @@ public class WifiHelper {
     public boolean openWifi() {
         // Returns true when wifi was already on. Otherwise it polls every 100 ms while ENABLING,
         // with no timeout. An interrupt ends the wait and stays set for the caller.
-        boolean setMobileData = true;
+        boolean enabled = true;
         if (!mWifiManager.isWifiEnabled()) {
-            setMobileData = mWifiManager.setWifiEnabled(true);
+            enabled = mWifiManager.setWifiEnabled(true);
             while (mWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
                 // 等待WIFI开启
                 try {
@@ -107,7 +107,7 @@ public class WifiHelper {
                 }
             }
         }
-        return setMobileData;
+        return enabled;
     }
 
     /**
@@ -128,7 +128,7 @@ public class WifiHelper {
     /***
      * wifi扫描
      */
-    private void scan(int isDeviceName) {
+    private void scan(int action) {
         Log.i("device", "开始扫描");
         poolExecutor.execute(new Runnable() {
             // Set when the task is created, so time spent waiting in the queue counts against the
@@ -153,17 +153,17 @@ public class WifiHelper {
                 scanList = mWifiManager.getScanResults();
                 Log.i("device", "扫描结果===" + scanList.toString());
                 // Callbacks run on the worker thread, not on the caller's thread.
-                if (isDeviceName == WifiAction.GET_DEVICENAME)
-                    mWifiHelperImp.deviceList(getScan(isDeviceName));
+                if (action == WifiAction.GET_DEVICENAME)
+                    mWifiHelperImp.deviceList(getScan(action));
                 else
-                    mWifiHelperImp.onScanWifi(getScan(isDeviceName));
+                    mWifiHelperImp.onScanWifi(getScan(action));
             }
         });
     }
 
-    private ArrayList<String> getScan(int isDeviceName) {
+    private ArrayList<String> getScan(int action) {
         ArrayList<String> scanWifiNames = new ArrayList<>();
-        if (isDeviceName == WifiAction.GET_DEVICENAME) {
+        if (action == WifiAction.GET_DEVICENAME) {
             // Keeps the first occurrence of each SSID in scan order. Device mode keeps only SSIDs
             // containing either device sign.
             for (int i = 0; i < scanList.size(); i++) {
@@ -255,7 +255,7 @@ public class WifiHelper {
                 return;
             }
             // Saved configs of this SSID are removed, so a fresh one is always built.
-            isExsits(ssid);
+            removeSavedConfigs(ssid);
             WifiConfiguration config = createWifiConfig(ssid, password, type);
             // A newly built config has networkId -1 and must be added to get an id.
             int netWorkId = config.networkId;
@@ -298,8 +298,8 @@ public class WifiHelper {
     /**
      * 移除已保存的同名wifi配置，返回最后一个匹配的配置
      */
-    private WifiConfiguration isExsits(String SSID) {
-        int WifiCount = 0;
+    private WifiConfiguration removeSavedConfigs(String SSID) {
+        int removedCount = 0;
         WifiConfiguration configuration = null;
         List<WifiConfiguration> existingConfigs = mWifiManager.getConfiguredNetworks();
         for (WifiConfiguration existingConfig : existingConfigs) {
@@ -307,9 +307,9 @@ public class WifiHelper {
             // one is returned.
             if (existingConfig.SSID.equals("\"" + SSID + "\"")) {
                 mWifiManager.removeNetwork(existingConfig.networkId);
-                WifiCount++;
+                removedCount++;
                 configuration = existingConfig;
-                L.e("移除之前的wifi连接" + WifiCount + "ssid:" + SSID);
+                L.e("移除之前的wifi连接" + removedCount + "ssid:" + SSID);
             }
         }
         return configuration;

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ComListAdapter extends BaseAdapter {
 	public static final int TYPE_TITLE=0;  //标题
-	public static final int TYPE_COMPANY=1;//组件
+	public static final int TYPE_COMPONENT=1;//组件
 	public static final int TYPE_HEAD = 2;
 	public static final int TYPE_OTHER = 3;
 	private List<InverterDetailsResult.DataBeanXX.ABean> data=new ArrayList<>();
@@ -85,7 +85,7 @@ public class ComListAdapter extends BaseAdapter {
 			} else{
 
 
-				return TYPE_COMPANY;
+				return TYPE_COMPONENT;
 			}
 		}else{
 			// Only reached when data is empty, where getCount is 0 and no row asks for a type.
@@ -106,7 +106,7 @@ public class ComListAdapter extends BaseAdapter {
 		int type = getItemViewType(i);
 
 					switch (type) {
-						case TYPE_COMPANY:
+						case TYPE_COMPONENT:
 							// Rows 1..n of the first group map to index i-1.
 							if(i>0&&i<=data.get(0).getData().size()){
 								downPower=data.get(0).getData().get(i-1).getI();

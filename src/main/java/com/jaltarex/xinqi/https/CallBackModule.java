@@ -52,7 +52,7 @@ public class CallBackModule {
         return new Gson().fromJson(response, cls);
     }
 
-    public <T> T toBeanserializeNulls(Class<T> cls){
+    public <T> T toBeanSerializeNulls(Class<T> cls){
         return new GsonBuilder().serializeNulls().create().fromJson(response,cls);
     }
 

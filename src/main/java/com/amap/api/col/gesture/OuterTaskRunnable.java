@@ -8,7 +8,6 @@ final class OuterTaskRunnable implements Runnable {
     private final GestureController controller;
 
     OuterTaskRunnable(GestureController controller) {
-        super();
         this.controller = controller;
     }
 

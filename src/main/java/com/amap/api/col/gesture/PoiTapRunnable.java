@@ -11,7 +11,6 @@ final class PoiTapRunnable implements Runnable {
     private final MotionEvent tapEvent;
 
     PoiTapRunnable(GestureController controller, MotionEvent e) {
-        super();
         this.controller = controller;
         this.tapEvent = e;
     }
@@ -21,10 +20,8 @@ final class PoiTapRunnable implements Runnable {
         // Any Throwable from the lookup or dispatch is printed and dropped rather than propagated
         // out of run.
         try {
-            Poi poi;
-
             final Message msg = Message.obtain();
-            poi = GestureController.findPoiAt(controller, (int) tapEvent.getX(), (int) tapEvent.getY());
+            Poi poi = GestureController.findPoiAt(controller, (int) tapEvent.getX(), (int) tapEvent.getY());
             // Without a POI tap listener, a tap on a POI is handled the same as a tap on empty
             // map.
             if (controller.poiTapListener == null) {
@@ -38,8 +35,8 @@ final class PoiTapRunnable implements Runnable {
                 GestureController.handleNonPoiTap(controller, tapEvent);
             }
 
-        } catch (Throwable oom) {
-            oom.printStackTrace();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
         }
     }
 
